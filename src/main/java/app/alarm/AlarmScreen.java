@@ -1,0 +1,572 @@
+package app.alarm;
+
+import a.a.d;
+import a.l.b.m;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.AlarmsAdapter;
+import worldclock.data.AlarmRecord;
+
+import com.priveria.clock.Database.Database;
+import com.priveria.clock.R;
+import com.priveria.clock.Receiver.alarmReceiver;
+import com.priveria.clock.Receiver.bootReceiver;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screen that lists stored alarms and hosts a form for creating one. Each alarm is scheduled with
+ * AlarmManager.setAlarmClock through a broadcast PendingIntent to alarmReceiver, whose request
+ * code is the alarm's id.
+ */
+public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListener {
+    public long lastTimeMillis;
+
+    public PackageManager packageManager;
+    public AlarmManager alarmManager;
+    public Database database;
+
+    public ImageView emptyIcon;
+
+    public List<AlarmRecord> alarms = new ArrayList<>();
+    public AlarmsAdapter alarmAdapter;
+    public TimePicker timePicker;
+    public RecyclerView alarmsList;
+
+    public LinearLayout alarmCreator, alarmsListViewer;
+    public CheckBox mondayBox, tuesdayBox, wednesdayBox, thursdayBox, fridayBox, saturdayBox, sundayBox, vibrateBox;
+
+    public EditText tagEdit;
+
+    public PopupWindow popupWindow;
+
+    /**
+     * Day codes run from "1" (Sunday) to "7" (Saturday), matching Calendar.DAY_OF_WEEK, so they
+     * can be compared with the current weekday as strings.
+     */
+    public final ArrayList<String> selectedDays = new ArrayList<>();
+    public Intent alarmIntent;
+
+    public String toneUri;
+
+    public static final int DEFAULT_FLAG = 0;
+
+    static final int DEFAULT_RINGTONE_INTENT_CODE = 1;
+    static final int CUSTOM_RINGTONE_INTENT_CODE = 2;
+
+    public boolean repeatEnabled = false;
+    /**
+     * Starts false because DEFAULT_FLAG is 0. It is true only while the creator form is shown, and
+     * handleBack relies on it.
+     */
+    public boolean editingMode = DEFAULT_FLAG >= 1;
+
+    /**
+     * Serves as both the stored alarmId and the PendingIntent request code, so it must stay unique
+     * per alarm.
+     */
+    public int nextAlarmId;
+
+    public int pendingIndex = -1;
+    public ComponentName bootComponent;
+
+    public final void reserved() {
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.alarm, container, false);
+    }
+
+    @Override
+    public void g0(View view, Bundle savedInstanceState) {
+        // Boot receiver component: saving an alarm enables it, and every cancelAlarm call disables
+        // it.
+        bootComponent = new ComponentName(g(), bootReceiver.class);
+
+        this.packageManager = m0().getPackageManager();
+
+        lastTimeMillis = System.currentTimeMillis();
+
+        alarmsList = m0().findViewById(R.id.alarmslist);
+
+        timePicker = m0().findViewById(R.id.alarmtimer);
+
+        alarmCreator = m0().findViewById(R.id.alarmcreator);
+        alarmsListViewer = m0().findViewById(R.id.alarmslistviewer);
+
+        alarmManager = (AlarmManager) m0().getSystemService(Context.ALARM_SERVICE);
+
+        ImageView btnSave = m0().findViewById(R.id.set);
+        ImageView btnCancel = m0().findViewById(R.id.cancel);
+
+        ImageView addAlarm = m0().findViewById(R.id.newalarm);
+
+        mondayBox = m0().findViewById(R.id.monday);
+        tuesdayBox = m0().findViewById(R.id.tuesday);
+        wednesdayBox = m0().findViewById(R.id.wednesday);
+        thursdayBox = m0().findViewById(R.id.thursday);
+        fridayBox = m0().findViewById(R.id.friday);
+        saturdayBox = m0().findViewById(R.id.saturday);
+        sundayBox = m0().findViewById(R.id.sunday);
+        vibrateBox = m0().findViewById(R.id.vibrate);
+        tagEdit = m0().findViewById(R.id.tag);
+
+        LinearLayout ringtoneSelector = m0().findViewById(R.id.ringtone);
+
+        emptyIcon = m0().findViewById(R.id.icon_empty);
+
+        ringtoneSelector.setOnClickListener(v -> startRingtonePicker(DEFAULT_RINGTONE_INTENT_CODE));
+
+        // Unchecking removes the day code directly; the isEmpty check skips removal when nothing
+        // is selected.
+        sundayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "1");
+            } else {
+                if (!selectedDays.isEmpty())
+                    selectedDays.remove("1");
+            }
+        });
+
+        mondayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "2");
+            } else {
+                if (!selectedDays.isEmpty())
+                    selectedDays.remove("2");
+            }
+        });
+
+        tuesdayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "3");
+            } else {
+                if (!selectedDays.isEmpty())
+                    selectedDays.remove("3");
+            }
+        });
+
+        wednesdayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "4");
+            } else {
+                if (!selectedDays.isEmpty()) selectedDays.remove("4");
+            }
+        });
+
+
+        thursdayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "5");
+            } else {
+                if (!selectedDays.isEmpty()) selectedDays.remove("5");
+            }
+        });
+
+        fridayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "6");
+            } else {
+                if (!selectedDays.isEmpty()) selectedDays.remove("6");
+            }
+        });
+
+        saturdayBox.setOnCheckedChangeListener((v, state) -> {
+            if (state) {
+                updateDaysList(selectedDays.toString(), "add", "7");
+            } else {
+                if (!selectedDays.isEmpty()) selectedDays.remove("7");
+            }
+        });
+
+        addAlarm.setOnClickListener(v -> {
+            editingMode = true;
+            animateOut(alarmsListViewer, 250);
+            animateIn(alarmCreator, 250);
+            refreshAlarmList();
+        });
+
+        database = Database.getInstance(g());
+        // An empty table starts ids at 1; otherwise the next id follows the last stored id.
+        if (database.alarmDao().getAll().isEmpty()) nextAlarmId = 1;
+        else nextAlarmId = database.alarmDao().getLastId() + 1;
+        refreshAlarmList();
+
+        btnSave.setOnClickListener(v -> saveAlarm("SELF"));
+        btnCancel.setOnClickListener(v -> handleBack());
+
+        // The empty-state icon is hidden only when at least one record exists.
+        if (database.alarmDao().getAll().size() > 0) {
+            emptyIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Reloads every record and builds a fresh manager and adapter on each call, then registers
+     * this screen for row actions.
+     */
+    public void refreshAlarmList() {
+        alarms = database.alarmDao().getAll();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        layoutManager.E1(true);
+        alarmsList.setLayoutManager(layoutManager);
+        alarmAdapter = new AlarmsAdapter(g(), alarms);
+        alarmAdapter.listener = this;
+        alarmsList.setAdapter(alarmAdapter);
+    }
+
+    /**
+     * Parses a List.toString form, e.g. "[2, 5]" becomes ["2", "5"], into a local copy. An input
+     * of "[]" yields one empty entry. The sort is by string, which orders the single-digit codes
+     * correctly.
+     */
+    public final void updateDaysList(String arrayStringImport, String operation, String valueForOperation) {
+        ArrayList<String> tempArray = new ArrayList<>();
+        String arrayStringClean = arrayStringImport.replaceAll("[\\[\\]]", "");
+        String[] arrayStrings = arrayStringClean.split(", ");
+        for (String day : arrayStrings) {
+            tempArray.add(day.trim());
+        }
+        if (operation.equals("add")) {
+            tempArray.add(valueForOperation);
+            Collections.sort(tempArray);
+        } else if (operation.equals("remove")) {
+            tempArray.remove(valueForOperation);
+        }
+    }
+
+    public final void handleBack() {
+        // In editing mode this returns to the list and clears the form. Otherwise it sends the
+        // task to the back and finishes.
+        if (editingMode) {
+            animateOut(alarmCreator, 500);
+            animateIn(alarmsListViewer, 250);
+            editingMode = false;
+            refreshAlarmList();
+            resetForm();
+        } else {
+            m0().moveTaskToBack(true);
+            g().finish();
+        }
+    }
+
+    /**
+     * Unchecking each day box fires its listener, which removes that day code. toneUri is not
+     * cleared, so the last picked tone carries over to the next alarm.
+     */
+    public final void resetForm() {
+        vibrateBox.setChecked(false);
+        mondayBox.setChecked(false);
+        tuesdayBox.setChecked(false);
+        wednesdayBox.setChecked(false);
+        thursdayBox.setChecked(false);
+        fridayBox.setChecked(false);
+        saturdayBox.setChecked(false);
+        sundayBox.setChecked(false);
+        tagEdit.setText("");
+    }
+
+    /**
+     * The request code decides how the result handler treats the pick: DEFAULT also updates the
+     * tone label, CUSTOM only stores the URI.
+     */
+    public final void startRingtonePicker(int code) {
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
+        startActivityForResult(intent, code);
+    }
+
+    @Override
+    public void H(int requestCode, int resultCode, Intent passedIntent) {
+        // Any result other than RESULT_OK leaves toneUri and the label unchanged.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == DEFAULT_RINGTONE_INTENT_CODE) {
+                Uri uriTone = passedIntent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                Ringtone ringtone = RingtoneManager.getRingtone(g(), uriTone);
+                TextView selected = m0().findViewById(R.id.toneid);
+                selected.setText(ringtone.getTitle(g()));
+                toneUri = uriTone.toString();
+            } else if (requestCode == CUSTOM_RINGTONE_INTENT_CODE) {
+                Uri uriTone = passedIntent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                toneUri = uriTone.toString();
+            }
+        }
+    }
+
+    @Override
+    public void J(Context context) {
+        super.J(context);
+
+        d callback = new d(true) {
+            @Override
+            public void a() {
+                // Handle the back button event
+                handleBack();
+
+            }
+        };
+        m0().o_2.a(this, callback);
+    }
+
+    /**
+     * Uses the same request code as saveAlarm, so FLAG_UPDATE_CURRENT replaces that alarm's
+     * extras. The record is looked up twice for vibrate and tone.
+     */
+    public void scheduleAlarm(long time, int id, int databaseId) {
+        alarmIntent = new Intent(g(), alarmReceiver.class);
+        alarmIntent.putExtra("alarmId", id);
+        alarmIntent.putExtra("alarmTime", time);
+        alarmIntent.putExtra("lastAlarmDataBaseId", databaseId);
+        alarmIntent.putExtra("alarmVibrate", database.alarmDao().getById(databaseId).vibrate);
+        alarmIntent.putExtra("alarmTone", database.alarmDao().getById(databaseId).tone);
+        AlarmManager alarmManager = (AlarmManager) m0().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(g(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(time, pendingIntent);
+        alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+    }
+
+    /**
+     * Slides the view down by its own height while fading it. Visibility switches to GONE only
+     * when the animation ends.
+     */
+    public void animateOut(final View view, int duration) {
+        view.animate()
+                .translationY(view.getHeight())
+                .setDuration(duration)
+                .alpha(0f)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        view.setVisibility(View.GONE);
+                    }
+                });
+    }
+
+    /**
+     * Visibility becomes VISIBLE only at the end of the animation, after the view has moved back
+     * and faded in.
+     */
+    public void animateIn(final View view, int duration) {
+        view.animate()
+                .translationY(0)
+                .setDuration(duration)
+                .alpha(1f)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        view.setVisibility(View.VISIBLE);
+                    }
+                });
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        refreshAlarmList();
+    }
+
+    /**
+     * The PendingIntent is rebuilt from the receiver class and request code to find the one set
+     * earlier. The boot receiver is disabled on every call.
+     */
+    public final void cancelAlarm(int targetIntent) {
+        Intent alarmIntent = new Intent(g(), alarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(g(), targetIntent, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (pendingIntent != null && alarmManager != null) {
+            alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
+        } else {
+            System.out.println("EMPTY INTENT!");
+        }
+        packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    /**
+     * alarmType "SELF" computes the time with "SELF", and "REPEAT" looks for the next selected
+     * day. Any other value leaves triggerTime at 0. The save button passes "SELF".
+     */
+    public final void saveAlarm(String alarmType) {
+        lastTimeMillis = System.currentTimeMillis();
+        long triggerTime = DEFAULT_FLAG;
+        AlarmRecord alarm = new AlarmRecord();
+
+        alarm.status = "1";
+        // With no days selected the alarm is one-shot and days is stored as the literal "NULL".
+        // Otherwise the first day code determines the stored time.
+        if (selectedDays.isEmpty()) {
+            alarm.repeat = DEFAULT_FLAG;
+            alarm.days = "NULL";
+            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, "SELF");
+        } else {
+            alarm.repeat = 1;
+            alarm.days = selectedDays.toString();
+            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG));
+        }
+
+        alarm.time = String.valueOf(triggerTime);
+        if (vibrateBox.isChecked()) {
+            alarm.vibrate = 1;
+        }
+        // Falls back to the system default alarm tone; the value stays in toneUri for later saves.
+        if (toneUri == null) {
+            toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString();
+        }
+        // An empty tag is stored as the literal "NULL".
+        if (!tagEdit.getText().toString().equals("")) {
+            alarm.tag = tagEdit.getText().toString();
+        } else alarm.tag = "NULL";
+        alarm.tone = toneUri;
+        alarm.name = "Alarm " + nextAlarmId;
+        alarm.alarmId = nextAlarmId;
+        // The row is inserted before getLastId is read below, so that read happens after this
+        // record exists.
+        database.alarmDao().insert(alarm);
+        if (database.alarmDao().getAll().size() > DEFAULT_FLAG) {
+            emptyIcon.setVisibility(View.GONE);
+        }
+        System.out.println("Alarm Inserted!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+
+        // Reset here and recomputed from alarmType for the value actually scheduled.
+        triggerTime = DEFAULT_FLAG;
+        if (!alarmType.equals("SELF")) {
+            if (alarmType.equals("REPEAT")) {
+                int minuteTime;
+                int hourTime;
+
+                Calendar calendar = Calendar.getInstance();
+
+                // getHour and getMinute exist only from API 23; older versions use getCurrentHour
+                // and getCurrentMinute.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    hourTime = timePicker.getHour();
+                    minuteTime = timePicker.getMinute();
+                } else {
+                    hourTime = timePicker.getCurrentHour();
+                    minuteTime = timePicker.getCurrentMinute();
+                }
+
+                if (selectedDays.size() > 1) {
+                    if (selectedDays.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
+                        int index = selectedDays.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+
+                        // Today is selected: if the picked hour or minute is greater than the
+                        // current one, it rings via "SELF". Otherwise it moves to the next
+                        // selected day, wrapping to the first one when today is the last.
+                        if (hourTime > calendar.get(Calendar.HOUR_OF_DAY) || minuteTime > calendar.get(Calendar.MINUTE)) {
+                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, "SELF");
+                        } else if (calendar.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(selectedDays.get(selectedDays.size() - 1))) {
+                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(index + 1).trim());
+                        } else {
+                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+
+                        }
+
+                    } else {
+                        // "-1" marks that no selected day comes later this week. In that case it
+                        // wraps to the first selected day. This relies on ascending order.
+                        String selectedDay = "-1";
+                        for (String day : selectedDays) {
+                            if (Integer.parseInt(day) > calendar.get(Calendar.DAY_OF_WEEK)) {
+                                selectedDay = day;
+                                break;
+                            }
+                        }
+                        if (!selectedDay.equals("-1")) {
+                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDay.trim());
+                        } else {
+                            System.out.println(selectedDays.get(DEFAULT_FLAG));
+                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+                        }
+                    }
+                } else if (selectedDays.get(DEFAULT_FLAG).equals(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
+                    triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+                } else {
+                    triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(0));
+                    System.out.println(AlarmTimeUtils.formatTime(triggerTime));
+                }
+            }
+        } else {
+            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, alarmType);
+        }
+        lastTimeMillis = System.currentTimeMillis();
+        System.out.println("==================== " + AlarmTimeUtils.formatTime(triggerTime) + " ==================== ALARM TIME");
+        alarmIntent = new Intent(g(), alarmReceiver.class);
+        alarmIntent.setAction("com.example.clock.ALARM_TRIGGERED");
+        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        alarmIntent.putExtra("alarmId", nextAlarmId);
+        alarmIntent.putExtra("alarmTime", triggerTime);
+        alarmIntent.putExtra("lastAlarmDataBaseId", database.alarmDao().getLastId());
+        PendingIntent pendingIntent = null;
+        if (nextAlarmId != -1) {
+            pendingIntent = PendingIntent.getBroadcast(g(), nextAlarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(triggerTime, pendingIntent);
+        alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+
+        // Show Snackbar to user
+        long remainingTimeInMilliseconds = triggerTime - lastTimeMillis; // Time remaining in milliseconds(ELAPSED TIME)
+        int seconds = (int) (remainingTimeInMilliseconds / 1000) % 60; // ELAPSED SECONDS
+        int minutes = (int) ((remainingTimeInMilliseconds / (1000 * 60)) % 60); // ELAPSED MINUTES
+        int hours = (int) ((remainingTimeInMilliseconds / (1000 * 60 * 60)) % 24); // ELAPSED HOURS
+        int days = (int) (remainingTimeInMilliseconds / (1000 * 60 * 60 * 24)); // ELAPSED DAYS
+
+        String res; // TIME LEFT
+        String statement = "Alarm will ring in "; // ELAPSED MESSAGE
+
+        // Days appear in the message only when at least one whole day remains.
+        if (days > DEFAULT_FLAG) {
+            res = days + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds";
+        } else {
+            res = hours + " hours " + minutes + " minutes " + seconds + " seconds";
+        }
+
+        Snackbar.j(timePicker, statement + res, DEFAULT_FLAG).l();
+
+        // Enabled after scheduling, with DONT_KILL_APP keeping the process running.
+        packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // Incremented only after scheduling, so the next alarm gets a new id and request code.
+        nextAlarmId += 1;
+
+        // editingMode is still true here, so this returns to the list and resets the form.
+        handleBack();
+        alarms = database.alarmDao().getAll();
+    }
+}

@@ -1,0 +1,38 @@
+package app.alarm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.priveria.clock.AlarmLockScreenNotification;
+import com.priveria.clock.service.alarmService;
+
+import java.util.Objects;
+
+/**
+ * Stop button on AlarmLockScreenNotification. It stops the ringing service and closes the alarm's
+ * activities.
+ */
+public final class AlarmStopListener implements View.OnClickListener {
+    public final AlarmLockScreenNotification activity;
+
+    public AlarmStopListener(AlarmLockScreenNotification activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity activity = this.activity;
+
+        Objects.requireNonNull(activity);
+        Intent ringervice = new Intent(activity, alarmService.class);
+
+        a.h.b.l notificationManager = new a.h.b.l(activity);
+        notificationManager.a(26);
+
+        activity.stopService(ringervice);
+        // finishAffinity also finishes the activities below this one in the task that share its
+        // affinity.
+        activity.finishAffinity();
+    }
+}

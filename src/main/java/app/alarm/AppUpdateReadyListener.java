@@ -1,0 +1,29 @@
+package app.alarm;
+
+import com.priveria.clock.MainActivity;
+import com.google.android.play.core.install.InstallState;
+
+import java.util.Objects;
+
+/**
+ * Shows the update snackbar when the install state reports 11. The argument must be an
+ * InstallState, or the cast throws.
+ */
+public final class AppUpdateReadyListener implements b.c.a.c.a.d.b_2 {
+    public final MainActivity activity;
+
+    public AppUpdateReadyListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        MainActivity activity = this.activity;
+        InstallState state = (InstallState) o;
+
+        Objects.requireNonNull(activity);
+        if (state.c() == 11) {
+            activity.showUpdateSnackbar();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.alarm;
+
+import android.view.View;
+
+/**
+ * Sends the digit "9" to the timer keypad handler.
+ */
+public final class KeypadDigit9Listener implements View.OnClickListener {
+    public final TimerScreen screen;
+
+    public KeypadDigit9Listener(TimerScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.handleKey("9");
+    }
+}

@@ -1,0 +1,21 @@
+package app.alarm;
+
+import android.view.View;
+
+import com.priveria.clock.MainActivity;
+
+/**
+ * Click handler that asks the main activity to switch to screen "x4".
+ */
+public final class MainButtonFourListener implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    public MainButtonFourListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        mainActivity.switchScreen("x4");
+    }
+}

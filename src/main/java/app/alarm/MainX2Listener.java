@@ -1,0 +1,21 @@
+package app.alarm;
+
+import android.view.View;
+
+import com.priveria.clock.MainActivity;
+
+/**
+ * Switches MainActivity to the screen keyed "x2".
+ */
+public final class MainX2Listener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainX2Listener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.switchScreen("x2");
+    }
+}

@@ -1,0 +1,19 @@
+package app.alarm;
+
+import android.view.View;
+
+/**
+ * Opens the ringtone picker, passing 1 through unchanged.
+ */
+public final class RepeatModeListener implements View.OnClickListener {
+    public final AlarmScreen screen;
+
+    public RepeatModeListener(AlarmScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.startRingtonePicker(1);
+    }
+}

@@ -1,0 +1,121 @@
+package app.alarm.service;
+
+import a.h.b.i;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.os.CountDownTimer;
+
+import app.alarm.TimeUtils;
+
+import com.priveria.clock.R;
+import com.priveria.clock.Receiver.timerNotificationClickReceiver;
+import com.priveria.clock.service.timerService;
+
+/**
+ * Publishes the elapsed time as text on every tick and sends one last broadcast when the countdown
+ * ends.
+ */
+public class TimerCountdown extends CountDownTimer {
+    public final timerService service;
+
+    public TimerCountdown(timerService service, long millisInFuture, long countDownInterval, long startTime) {
+        super(millisInFuture, countDownInterval);
+        this.service = service;
+    }
+
+    @Override
+    public void onFinish() {
+        System.out.println("done! Time's up!");
+        service.broadcastIntent.putExtra("protocol", 4);
+        service.sendBroadcast(service.broadcastIntent);
+    }
+
+    @Override
+    public void onTick(long millis) {
+
+        // time counted up from the start of the one-hour countdown
+        long elapsedTime = 3600000L - millis;
+
+        // Integer division drops partial seconds, so an elapsed 1999 ms counts as 1.
+        long seconds = elapsedTime / 1000L;
+
+        String sct;
+        // The pattern widens with the value so the largest unit has no leading zero: under 10 s
+        // "s", under 10 min "m:ss", under 10 h "H:mm:ss". Zero is shown as a bare "0" without the
+        // "- " prefix.
+        if(seconds < 60) {
+            if(seconds < 10) {
+                if(seconds == 0) {
+                    sct = "0";
+                }
+                else {
+                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "s");
+                }
+            }
+            else {
+                sct = "- " + TimeUtils.formatEpochGmt(seconds, "ss");
+            }
+        }
+        else {
+            if(seconds < 3600) {
+                if(seconds < 600) {
+                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "m:ss");
+                }
+                else {
+                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "mm:ss");
+                }
+            }
+            else {
+                if(seconds < 36000) {
+                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "H:mm:ss");
+                }
+                else {
+                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "HH:mm:ss");
+                }
+            }
+        }
+
+        service.elapsedText = sct;
+
+
+        Intent resetIntent4 = new Intent(service, timerNotificationClickReceiver.class);
+        PendingIntent resetPendingIntent2 = PendingIntent.getActivity(service, 0, resetIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // NotificationChannel exists only from API 26, so older devices skip the notification and
+        // only get the broadcast below.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("main_timer_running_lock", "Lock Screen Timer Notification", 4);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
+            // Creating a channel with an id that already exists does not add a second channel, so
+            // this can run on every tick.
+            service.notificationManager.createNotificationChannel(notificationChannel);
+            i notificationNew = new i(service, "main_timer_running_lock");
+            notificationNew.o.icon = R.drawable.icon_timer;
+            notificationNew.e(sct);
+            notificationNew.d("Time's Up!");
+            notificationNew.a(R.drawable.icon_empty, "Reset", service.resetIntent);
+            notificationNew.f(2, true);
+            notificationNew.f(8, true);
+            notificationNew.l = 1;
+            notificationNew.h = 1;
+            notificationNew.j = "alarm";
+            notificationNew.g = resetPendingIntent2;
+            notificationNew.f(128, true);
+
+            // The same id is used on every tick, so each call replaces the foreground notification
+            // instead of adding another.
+            service.startForeground(16, notificationNew.b());
+        }
+        // The broadcast intent is shared with onFinish, so "protocol" must be set again on each
+        // tick: 3 here, 4 when finished.
+        service.broadcastIntent.putExtra("protocol", 3);
+        service.broadcastIntent.putExtra("timeElapsed", sct);
+        service.sendBroadcast(service.broadcastIntent);
+    }
+}

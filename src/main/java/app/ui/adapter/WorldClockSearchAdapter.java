@@ -1,0 +1,129 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.alarm.WorldClockFragment;
+import worldclock.data.WorldClock;
+import app.common.util.text.TextFormatter;
+
+import com.priveria.clock.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Backs the world-clock search list. visibleItems is what gets shown, and allItems is the
+ * unfiltered source that every filter starts from.
+ */
+public class WorldClockSearchAdapter extends RecyclerView.e implements Filterable {
+    public final LayoutInflater inflater;
+    public List<String> allItems;
+    public List<String> visibleItems;
+    public OnCityClickListener listener;
+
+    public interface OnCityClickListener {
+    }
+
+    public class CityViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+        public TextView titleText;
+        public TextView subtitleText;
+
+        public CityViewHolder(View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.search_result_item_top);
+            subtitleText = itemView.findViewById(R.id.search_result_item_bottom);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicking a result adds that city as a clock, unless a clock with the same city is
+            // already stored.
+            if (listener != null) {
+                int position = e();
+                WorldClockFragment fragment = (WorldClockFragment) listener;
+                RecyclerView.b0 holder = fragment.searchList.G(position);
+                // City, country and offset are read back from the tags set in c(), not from
+                // visibleItems.
+                String city = holder.j.getTag(R.id.city).toString();
+                String country = holder.j.getTag(R.id.country).toString();
+                String offset = holder.j.getTag(R.id.offset).toString();
+                System.out.println();
+                // Only the city is compared, so the same city name under another country or offset
+                // counts as a duplicate.
+                if (fragment.database.worldClockDao().findByCity(city) == null) {
+                    WorldClock clock = new WorldClock();
+                    clock.city = city;
+                    clock.country = country;
+                    clock.offset = offset;
+                    fragment.database.worldClockDao().insert(clock);
+                    // Reloaded after the insert so the fragment's list includes the new row.
+                    fragment.worldClocks = fragment.database.worldClockDao().getAll();
+                    fragment.dismissSearch();
+                    fragment.refreshClockList();
+                } else {
+                    Snackbar snackbar = Snackbar.k(fragment.m0(), fragment.searchList, "Clock already exists!", 0);
+                    snackbar.c.setAnimationMode(0);
+                    snackbar.l();
+                    // On a duplicate the table is left unchanged and the search still closes.
+                    fragment.dismissSearch();
+                }
+            }
+        }
+    }
+
+    public WorldClockSearchAdapter(Context context, List<String> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.allItems = items;
+        // Both fields start as the same list. Filtering replaces only visibleItems.
+        this.visibleItems = items;
+    }
+
+    @Override
+    public RecyclerView.b0 d(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.worldclocksearchlistviewitem, parent, false);
+        return new CityViewHolder(view);
+    }
+
+    @Override
+    public void c(RecyclerView.b0 holder, int position) {
+        CityViewHolder cityViewHolder = (CityViewHolder) holder;
+        // Items are stored as "city_country_offset"
+        List<String> list = Arrays.asList(this.visibleItems.get(position).split("_"));
+        // Example: "Paris_France_1" gives city "Paris", country "France" and offset "1". City and
+        // country must not contain "_", and an item needs at least three parts, or the indexes
+        // shift or fail.
+        String tt = TextFormatter.concat(list.get(0), ", ", list.get(1));
+        // Offsets starting with "-" get "GMT" and all others get "GMT+", so the sign is never
+        // doubled. For example, "-3" takes "GMT" and "5:30" takes "GMT+". The offset must be
+        // non-empty for substring(0,1).
+        String st = list.get(2).substring(0,1).equals("-") ? TextFormatter.buildString(new StringBuilder(), "GMT", list.get(2)) : TextFormatter.buildString(new StringBuilder(), "GMT+", list.get(2));
+        System.out.println(tt);
+        System.out.println(st);
+        cityViewHolder.titleText.setText(tt);
+        cityViewHolder.subtitleText.setText(st);
+        // onClick reads these tags, so every bind must set all three.
+        cityViewHolder.j.setTag(R.id.city, list.get(0));
+        cityViewHolder.j.setTag(R.id.country, list.get(1));
+        cityViewHolder.j.setTag(R.id.offset, list.get(2));
+    }
+
+    @Override
+    public int a() {
+        return this.visibleItems.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new SearchFilter(this);
+    }
+}

@@ -1,0 +1,245 @@
+package com.priveria.clock;
+
+import a.b.c.j;
+import a.l.b.m;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.alarm.AlarmSetupFragment;
+import app.alarm.BasicClockFragment;
+import app.alarm.MainButtonFourListener;
+import app.alarm.MainButtonOneListener;
+import app.alarm.MainX2Listener;
+import app.alarm.MainX3Listener;
+import app.alarm.MainX5Listener;
+import app.alarm.NavClickListener;
+import app.alarm.StopwatchFragment;
+import app.alarm.TimerFragment;
+import app.alarm.UpdateResultListenerA;
+import app.alarm.UpdateResultListenerB;
+import app.alarm.WorldClockFragment;
+import b.c.a.c.a.a.g;
+import b.c.a.c.a.a.u;
+import b.c.a.c.a.h.d;
+import b.c.a.c.a.h.o;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import java.util.Objects;
+
+public class MainActivity extends j  {
+    public String currentScreenId;
+    public LinearLayout selectedTab;
+    public LinearLayout tabOne;
+    public LinearLayout tabTwo;
+    public LinearLayout tabThree;
+    public LinearLayout tabFour;
+    public LinearLayout tabFive;
+    public b.c.a.c.a.a.b_2 updatePresenter;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        r().e();
+        View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        // Starts as the container id, so a missing container is the one named in the exception.
+        int missingId = R.id.fragmentcontainer;
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fragmentcontainer);
+        // Each check sets checkedId before looking up that view, so the exception names the first
+        // required view that is absent.
+        int checkedId;
+        if (frameLayout != null) {
+            checkedId = R.id.navigator;
+            if (((LinearLayout) inflate.findViewById(R.id.navigator)) != null) {
+                checkedId = R.id.tr1;
+                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.tr1);
+                if (linearLayout != null) {
+                    checkedId = R.id.tr2;
+                    LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.tr2);
+                    if (linearLayout2 != null) {
+                        checkedId = R.id.tr3;
+                        LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.tr3);
+                        if (linearLayout3 != null) {
+                            checkedId = R.id.tr4;
+                            LinearLayout linearLayout4 = (LinearLayout) inflate.findViewById(R.id.tr4);
+                            if (linearLayout4 != null) {
+                                checkedId = R.id.tr5;
+                                LinearLayout linearLayout5 = (LinearLayout) inflate.findViewById(R.id.tr5);
+                                if (linearLayout5 != null) {
+                                    // Every required view was found, so the inflated root is used
+                                    // as the content view.
+                                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                    u appComponent;
+                                    // The shared component is created once and reused.
+                                    synchronized (b.c.a.b.a_2.class) {
+                                        if (b.c.a.b.a_2.a_5 == null) {
+                                            // The application context is preferred so the
+                                            // process-wide component does not keep this activity
+                                            // alive; the activity is used only if it is null.
+                                            Context applicationContext = getApplicationContext();
+                                            g module = new g(applicationContext == null ? this : applicationContext);
+                                            b.c.a.b.a_2.t(module, g.class);
+                                            b.c.a.b.a_2.a_5 = new u(module);
+                                        }
+                                        appComponent = b.c.a.b.a_2.a_5;
+                                    }
+                                    b.c.a.c.a.a.b_2 presenter = appComponent.f.a();
+                                    this.updatePresenter = presenter;
+                                    // The same request is repeated in onResume with
+                                    // UpdateResultListenerB.
+                                    o<b.c.a.c.a.a.a_2> resultTask = presenter.a();
+                                    UpdateResultListenerA updateResultListener = new UpdateResultListenerA(this);
+                                    // Fails at once with a NullPointerException if no task came
+                                    // back.
+                                    Objects.requireNonNull(resultTask);
+                                    resultTask.b(d.a, updateResultListener);
+                                    // The content view is set only after the lookups have
+                                    // succeeded.
+                                    setContentView(constraintLayout);
+                                    this.tabOne = linearLayout;
+                                    this.tabTwo = linearLayout2;
+                                    this.tabThree = linearLayout3;
+                                    this.tabFour = linearLayout4;
+                                    this.tabFive = linearLayout5;
+                                    // Tab one starts selected, and currentScreenId "x1" matches
+                                    // the key switchScreen uses, so tapping it again does nothing.
+                                    this.selectedTab = linearLayout;
+                                    linearLayout.setOnClickListener(new MainButtonOneListener(this));
+                                    this.tabTwo.setOnClickListener(new MainX2Listener(this));
+                                    this.tabThree.setOnClickListener(new MainX3Listener(this));
+                                    this.tabFour.setOnClickListener(new MainButtonFourListener(this));
+                                    this.tabFive.setOnClickListener(new MainX5Listener(this));
+                                    showFragment(new BasicClockFragment());
+                                    this.currentScreenId = "x1";
+                                    this.tabOne.setBackgroundColor(getResources().getColor(R.color.gray5));
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            missingId = checkedId;
+        }
+        // Reached only when a required view is absent from the inflated layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // updatePresenter is set in onCreate, which always runs before onResume.
+        o<b.c.a.c.a.a.a_2> resultTask = this.updatePresenter.a();
+        UpdateResultListenerB updateResultListener = new UpdateResultListenerB(this);
+        Objects.requireNonNull(resultTask);
+        resultTask.b(d.a, updateResultListener);
+    }
+
+    public final void showUpdateSnackbar() {
+        // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it. It is
+        // anchored to the first tab's view.
+        Snackbar snackbar = Snackbar.j(findViewById(R.id.tr1), "App update downloaded!", -2);
+        NavClickListener updateClickListener = new NavClickListener(this);
+        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        if (!TextUtils.isEmpty("UPDATE")) {
+            snackbar.s = true;
+            // 0 is View.VISIBLE.
+            actionView.setVisibility(0);
+            actionView.setText("UPDATE");
+            actionView.setOnClickListener(new b.c.a.b.x.o(snackbar, updateClickListener));
+        } else {
+            actionView.setVisibility(8);
+            actionView.setOnClickListener((View.OnClickListener) null);
+            snackbar.s = false;
+        }
+        // The colors are applied to the content view before the snackbar is shown.
+        ColorStateList valueOf = ColorStateList.valueOf(getResources().getColor(R.color.black_s2));
+        snackbar.c.setBackgroundTintList(valueOf);
+        int color = getResources().getColor(R.color.white);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setTextColor(color);
+        int color2 = getResources().getColor(R.color.lightgreen);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color2);
+        snackbar.l();
+    }
+
+    public void showFragment(m fragment) {
+        // Each call replaces whatever fragment is in fragmentcontainer.
+        a.l.b.a_2 transaction = new a.l.b.a_2(q.a.m);
+        transaction.e(R.id.fragmentcontainer, fragment);
+        // fade transition
+        transaction.f = 4099;
+        transaction.c();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 27 is the request code of the update flow
+        if (requestCode != 27 || resultCode == -1) {
+            return;
+        }
+        System.out.println("Update flow failed! Result code: " + resultCode);
+    }
+
+    public final void switchScreen(String screenId) {
+        // Picking the screen already shown returns early, so its fragment is not recreated. A null
+        // screenId throws here.
+        if (!screenId.equals(this.currentScreenId)) {
+            switch (screenId) {
+                case "x1":
+                    showFragment(new BasicClockFragment());
+                    this.currentScreenId = "x1";
+                    selectTab(this.tabOne);
+                    return;
+                case "x2":
+                    showFragment(new WorldClockFragment());
+                    this.currentScreenId = "x2";
+                    selectTab(this.tabTwo);
+                    return;
+                case "x3":
+                    showFragment(new AlarmSetupFragment());
+                    this.currentScreenId = "x3";
+                    selectTab(this.tabThree);
+                    return;
+                case "x4":
+                    showFragment(new StopwatchFragment());
+                    this.currentScreenId = "x4";
+                    selectTab(this.tabFour);
+                    return;
+                case "x5":
+                    showFragment(new TimerFragment());
+                    this.currentScreenId = "x5";
+                    selectTab(this.tabFive);
+                    return;
+                // An unknown id leaves both the fragment and the tab highlight unchanged.
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void selectTab(LinearLayout linearLayout) {
+        LinearLayout linearLayout2 = this.selectedTab;
+        // With no tab recorded, no colors change and the tab is only stored. Reselecting the
+        // current tab changes nothing.
+        if (linearLayout2 != null) {
+            if (linearLayout == linearLayout2) {
+                return;
+            }
+            linearLayout2.setBackgroundColor(getResources().getColor(R.color.gray0));
+            linearLayout.setBackgroundColor(getResources().getColor(R.color.gray5));
+        }
+        this.selectedTab = linearLayout;
+    }
+}

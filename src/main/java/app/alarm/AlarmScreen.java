@@ -1,8 +1,5 @@
 package app.alarm;
 
-import a.a.d;
-import a.l.b.m;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -28,6 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,7 @@ import java.util.List;
  * AlarmManager.setAlarmClock through a broadcast PendingIntent to alarmReceiver, whose request
  * code is the alarm's id.
  */
-public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListener {
+public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmActionListener {
     public long lastTimeMillis;
 
     public PackageManager packageManager;
@@ -69,7 +68,7 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
 
     public EditText tagEdit;
 
-    public PopupWindow popupWindow;
+    public PopupWindow alarmPopup;
 
     /**
      * Day codes run from "1" (Sunday) to "7" (Saturday), matching Calendar.DAY_OF_WEEK, so they
@@ -105,111 +104,58 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.alarm, container, false);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Boot receiver component: saving an alarm enables it, and every cancelAlarm call disables
         // it.
-        bootComponent = new ComponentName(g(), bootReceiver.class);
+        bootComponent = new ComponentName(getActivity(), bootReceiver.class);
 
-        this.packageManager = m0().getPackageManager();
+        this.packageManager = requireActivity().getPackageManager();
 
         lastTimeMillis = System.currentTimeMillis();
 
-        alarmsList = m0().findViewById(R.id.alarmslist);
+        alarmsList = requireActivity().findViewById(R.id.alarmslist);
 
-        timePicker = m0().findViewById(R.id.alarmtimer);
+        timePicker = requireActivity().findViewById(R.id.alarmtimer);
 
-        alarmCreator = m0().findViewById(R.id.alarmcreator);
-        alarmsListViewer = m0().findViewById(R.id.alarmslistviewer);
+        alarmCreator = requireActivity().findViewById(R.id.alarmcreator);
+        alarmsListViewer = requireActivity().findViewById(R.id.alarmslistviewer);
 
-        alarmManager = (AlarmManager) m0().getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
 
-        ImageView btnSave = m0().findViewById(R.id.set);
-        ImageView btnCancel = m0().findViewById(R.id.cancel);
+        ImageView btnSave = requireActivity().findViewById(R.id.set);
+        ImageView btnCancel = requireActivity().findViewById(R.id.cancel);
 
-        ImageView addAlarm = m0().findViewById(R.id.newalarm);
+        ImageView addAlarm = requireActivity().findViewById(R.id.newalarm);
 
-        mondayBox = m0().findViewById(R.id.monday);
-        tuesdayBox = m0().findViewById(R.id.tuesday);
-        wednesdayBox = m0().findViewById(R.id.wednesday);
-        thursdayBox = m0().findViewById(R.id.thursday);
-        fridayBox = m0().findViewById(R.id.friday);
-        saturdayBox = m0().findViewById(R.id.saturday);
-        sundayBox = m0().findViewById(R.id.sunday);
-        vibrateBox = m0().findViewById(R.id.vibrate);
-        tagEdit = m0().findViewById(R.id.tag);
+        mondayBox = requireActivity().findViewById(R.id.monday);
+        tuesdayBox = requireActivity().findViewById(R.id.tuesday);
+        wednesdayBox = requireActivity().findViewById(R.id.wednesday);
+        thursdayBox = requireActivity().findViewById(R.id.thursday);
+        fridayBox = requireActivity().findViewById(R.id.friday);
+        saturdayBox = requireActivity().findViewById(R.id.saturday);
+        sundayBox = requireActivity().findViewById(R.id.sunday);
+        vibrateBox = requireActivity().findViewById(R.id.vibrate);
+        tagEdit = requireActivity().findViewById(R.id.tag);
 
-        LinearLayout ringtoneSelector = m0().findViewById(R.id.ringtone);
+        LinearLayout ringtoneSelector = requireActivity().findViewById(R.id.ringtone);
 
-        emptyIcon = m0().findViewById(R.id.icon_empty);
+        emptyIcon = requireActivity().findViewById(R.id.icon_empty);
 
         ringtoneSelector.setOnClickListener(v -> startRingtonePicker(DEFAULT_RINGTONE_INTENT_CODE));
 
-        // Unchecking removes the day code directly; the isEmpty check skips removal when nothing
-        // is selected.
-        sundayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "1");
-            } else {
-                if (!selectedDays.isEmpty())
-                    selectedDays.remove("1");
-            }
-        });
-
-        mondayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "2");
-            } else {
-                if (!selectedDays.isEmpty())
-                    selectedDays.remove("2");
-            }
-        });
-
-        tuesdayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "3");
-            } else {
-                if (!selectedDays.isEmpty())
-                    selectedDays.remove("3");
-            }
-        });
-
-        wednesdayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "4");
-            } else {
-                if (!selectedDays.isEmpty()) selectedDays.remove("4");
-            }
-        });
-
-
-        thursdayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "5");
-            } else {
-                if (!selectedDays.isEmpty()) selectedDays.remove("5");
-            }
-        });
-
-        fridayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "6");
-            } else {
-                if (!selectedDays.isEmpty()) selectedDays.remove("6");
-            }
-        });
-
-        saturdayBox.setOnCheckedChangeListener((v, state) -> {
-            if (state) {
-                updateDaysList(selectedDays.toString(), "add", "7");
-            } else {
-                if (!selectedDays.isEmpty()) selectedDays.remove("7");
-            }
-        });
+        // Each day box adds or removes its day code in selectedDays.
+        sundayBox.setOnCheckedChangeListener(new RepeatDay1Listener(this));
+        mondayBox.setOnCheckedChangeListener(new RepeatDay2Listener(this));
+        tuesdayBox.setOnCheckedChangeListener(new RepeatDay3Listener(this));
+        wednesdayBox.setOnCheckedChangeListener(new RepeatDay4Listener(this));
+        thursdayBox.setOnCheckedChangeListener(new RepeatDay5Listener(this));
+        fridayBox.setOnCheckedChangeListener(new TagToggleListener(this));
+        saturdayBox.setOnCheckedChangeListener(new RepeatDay7Listener(this));
 
         addAlarm.setOnClickListener(v -> {
             editingMode = true;
@@ -218,13 +164,13 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
             refreshAlarmList();
         });
 
-        database = Database.getInstance(g());
+        database = Database.getInstance(getActivity());
         // An empty table starts ids at 1; otherwise the next id follows the last stored id.
         if (database.alarmDao().getAll().isEmpty()) nextAlarmId = 1;
-        else nextAlarmId = database.alarmDao().getLastId() + 1;
+        else nextAlarmId = database.alarmDao().getLastUid() + 1;
         refreshAlarmList();
 
-        btnSave.setOnClickListener(v -> saveAlarm("SELF"));
+        btnSave.setOnClickListener(new RepeatConfirmListener(this));
         btnCancel.setOnClickListener(v -> handleBack());
 
         // The empty-state icon is hidden only when at least one record exists.
@@ -239,10 +185,10 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
      */
     public void refreshAlarmList() {
         alarms = database.alarmDao().getAll();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
-        layoutManager.E1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setReverseLayout(true);
         alarmsList.setLayoutManager(layoutManager);
-        alarmAdapter = new AlarmsAdapter(g(), alarms);
+        alarmAdapter = new AlarmsAdapter(getActivity(), alarms);
         alarmAdapter.listener = this;
         alarmsList.setAdapter(alarmAdapter);
     }
@@ -277,8 +223,8 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
             refreshAlarmList();
             resetForm();
         } else {
-            m0().moveTaskToBack(true);
-            g().finish();
+            requireActivity().moveTaskToBack(true);
+            getActivity().finish();
         }
     }
 
@@ -312,14 +258,14 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
     }
 
     @Override
-    public void H(int requestCode, int resultCode, Intent passedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent passedIntent) {
         // Any result other than RESULT_OK leaves toneUri and the label unchanged.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == DEFAULT_RINGTONE_INTENT_CODE) {
                 Uri uriTone = passedIntent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                Ringtone ringtone = RingtoneManager.getRingtone(g(), uriTone);
-                TextView selected = m0().findViewById(R.id.toneid);
-                selected.setText(ringtone.getTitle(g()));
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uriTone);
+                TextView selected = requireActivity().findViewById(R.id.toneid);
+                selected.setText(ringtone.getTitle(getActivity()));
                 toneUri = uriTone.toString();
             } else if (requestCode == CUSTOM_RINGTONE_INTENT_CODE) {
                 Uri uriTone = passedIntent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
@@ -329,18 +275,18 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
     }
 
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        d callback = new d(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Handle the back button event
                 handleBack();
 
             }
         };
-        m0().o_2.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -348,14 +294,14 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
      * extras. The record is looked up twice for vibrate and tone.
      */
     public void scheduleAlarm(long time, int id, int databaseId) {
-        alarmIntent = new Intent(g(), alarmReceiver.class);
+        alarmIntent = new Intent(getActivity(), alarmReceiver.class);
         alarmIntent.putExtra("alarmId", id);
         alarmIntent.putExtra("alarmTime", time);
         alarmIntent.putExtra("lastAlarmDataBaseId", databaseId);
-        alarmIntent.putExtra("alarmVibrate", database.alarmDao().getById(databaseId).vibrate);
-        alarmIntent.putExtra("alarmTone", database.alarmDao().getById(databaseId).tone);
-        AlarmManager alarmManager = (AlarmManager) m0().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(g(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmIntent.putExtra("alarmVibrate", database.alarmDao().getByUid(databaseId).vibrate);
+        alarmIntent.putExtra("alarmTone", database.alarmDao().getByUid(databaseId).tone);
+        AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(time, pendingIntent);
         alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
     }
@@ -397,8 +343,8 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         refreshAlarmList();
     }
 
@@ -407,8 +353,8 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
      * earlier. The boot receiver is disabled on every call.
      */
     public final void cancelAlarm(int targetIntent) {
-        Intent alarmIntent = new Intent(g(), alarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(g(), targetIntent, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alarmIntent = new Intent(getActivity(), alarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), targetIntent, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pendingIntent != null && alarmManager != null) {
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
@@ -420,24 +366,25 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
 
     /**
      * alarmType "SELF" computes the time with "SELF", and "REPEAT" looks for the next selected
-     * day. Any other value leaves triggerTime at 0. The save button passes "SELF".
+     * day. Any other value leaves triggerTime at 0. The save button passes "REPEAT" when days are
+     * selected.
      */
     public final void saveAlarm(String alarmType) {
         lastTimeMillis = System.currentTimeMillis();
         long triggerTime = DEFAULT_FLAG;
         AlarmRecord alarm = new AlarmRecord();
 
-        alarm.status = "1";
+        alarm.active = "1";
         // With no days selected the alarm is one-shot and days is stored as the literal "NULL".
         // Otherwise the first day code determines the stored time.
         if (selectedDays.isEmpty()) {
-            alarm.repeat = DEFAULT_FLAG;
+            alarm.repeating = DEFAULT_FLAG;
             alarm.days = "NULL";
-            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, "SELF");
+            triggerTime = TimeUtils.timePickerToMillis(timePicker, "SELF");
         } else {
-            alarm.repeat = 1;
+            alarm.repeating = 1;
             alarm.days = selectedDays.toString();
-            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG));
+            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG));
         }
 
         alarm.time = String.valueOf(triggerTime);
@@ -453,8 +400,8 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
             alarm.tag = tagEdit.getText().toString();
         } else alarm.tag = "NULL";
         alarm.tone = toneUri;
-        alarm.name = "Alarm " + nextAlarmId;
-        alarm.alarmId = nextAlarmId;
+        alarm.title = "Alarm " + nextAlarmId;
+        alarm.intentId = nextAlarmId;
         // The row is inserted before getLastId is read below, so that read happens after this
         // record exists.
         database.alarmDao().insert(alarm);
@@ -490,11 +437,11 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
                         // current one, it rings via "SELF". Otherwise it moves to the next
                         // selected day, wrapping to the first one when today is the last.
                         if (hourTime > calendar.get(Calendar.HOUR_OF_DAY) || minuteTime > calendar.get(Calendar.MINUTE)) {
-                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, "SELF");
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, "SELF");
                         } else if (calendar.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(selectedDays.get(selectedDays.size() - 1))) {
-                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(index + 1).trim());
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(index + 1).trim());
                         } else {
-                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
 
                         }
 
@@ -509,33 +456,33 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
                             }
                         }
                         if (!selectedDay.equals("-1")) {
-                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDay.trim());
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDay.trim());
                         } else {
                             System.out.println(selectedDays.get(DEFAULT_FLAG));
-                            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
                         }
                     }
                 } else if (selectedDays.get(DEFAULT_FLAG).equals(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
-                    triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+                    triggerTime = TimeUtils.timePickerToMillis(timePicker, String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
                 } else {
-                    triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, selectedDays.get(0));
-                    System.out.println(AlarmTimeUtils.formatTime(triggerTime));
+                    triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(0));
+                    System.out.println(TimeUtils.formatTime(triggerTime));
                 }
             }
         } else {
-            triggerTime = AlarmTimeUtils.getAlarmTime(timePicker, alarmType);
+            triggerTime = TimeUtils.timePickerToMillis(timePicker, alarmType);
         }
         lastTimeMillis = System.currentTimeMillis();
-        System.out.println("==================== " + AlarmTimeUtils.formatTime(triggerTime) + " ==================== ALARM TIME");
-        alarmIntent = new Intent(g(), alarmReceiver.class);
+        System.out.println("==================== " + TimeUtils.formatTime(triggerTime) + " ==================== ALARM TIME");
+        alarmIntent = new Intent(getActivity(), alarmReceiver.class);
         alarmIntent.setAction("com.example.clock.ALARM_TRIGGERED");
         alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         alarmIntent.putExtra("alarmId", nextAlarmId);
         alarmIntent.putExtra("alarmTime", triggerTime);
-        alarmIntent.putExtra("lastAlarmDataBaseId", database.alarmDao().getLastId());
+        alarmIntent.putExtra("lastAlarmDataBaseId", database.alarmDao().getLastUid());
         PendingIntent pendingIntent = null;
         if (nextAlarmId != -1) {
-            pendingIntent = PendingIntent.getBroadcast(g(), nextAlarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(getActivity(), nextAlarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(triggerTime, pendingIntent);
@@ -558,7 +505,7 @@ public class AlarmScreen extends m implements AlarmsAdapter.OnAlarmActionListene
             res = hours + " hours " + minutes + " minutes " + seconds + " seconds";
         }
 
-        Snackbar.j(timePicker, statement + res, DEFAULT_FLAG).l();
+        Snackbar.make(timePicker, statement + res, DEFAULT_FLAG).show();
 
         // Enabled after scheduling, with DONT_KILL_APP keeping the process running.
         packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

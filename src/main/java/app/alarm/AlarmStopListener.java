@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.priveria.clock.AlarmLockScreenNotification;
 import com.priveria.clock.service.alarmService;
 
@@ -27,8 +29,8 @@ public final class AlarmStopListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         Intent ringervice = new Intent(activity, alarmService.class);
 
-        a.h.b.l notificationManager = new a.h.b.l(activity);
-        notificationManager.a(26);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity);
+        notificationManager.cancel(26);
 
         activity.stopService(ringervice);
         // finishAffinity also finishes the activities below this one in the task that share its

@@ -54,10 +54,10 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
             newHour = popupTimePicker.getCurrentHour();
             newMinute = popupTimePicker.getCurrentMinute();
         }
-        if (alarmScreen.database.alarmDao().getAlarm((Integer) alarmView.getTag(R.id.alarmId)).repeat == 1) {
+        if (alarmScreen.database.alarmDao().getByUid((Integer) alarmView.getTag(R.id.alarmId)).repeating == 1) {
             // Days are stripped of brackets, split on commas and trimmed, so "2, 4" yields "2" and
             // "4".
-            String days = TimeUtils.stripBrackets(alarmScreen.database.alarmDao().getAlarm(alarmId).days);
+            String days = TimeUtils.stripBrackets(alarmScreen.database.alarmDao().getByUid(alarmId).days);
             String[] daysList = days.split(",");
             ArrayList<String> daysSeperated = new ArrayList<>();
             for (String day1 : daysList) {
@@ -97,8 +97,8 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
         System.out.println(TimeUtils.formatDateTime(updatedMilliseconds));
         // The old request code is cancelled before the same code is scheduled again. The time is
         // then stored as a decimal string.
-        alarmScreen.cancelAlarm(alarmScreen.database.alarmDao().getAlarm(alarmId).requestCode);
-        alarmScreen.scheduleAlarm(updatedMilliseconds, alarmScreen.database.alarmDao().getAlarm(alarmId).requestCode, alarmId);
+        alarmScreen.cancelAlarm(alarmScreen.database.alarmDao().getByUid(alarmId).intentId);
+        alarmScreen.scheduleAlarm(updatedMilliseconds, alarmScreen.database.alarmDao().getByUid(alarmId).intentId, alarmId);
         alarmScreen.database.alarmDao().updateTime(alarmId, String.valueOf(updatedMilliseconds));
         ((TextView) alarmView.findViewById(R.id.setAlarmTime)).setText(TimeUtils.formatTime(updatedMilliseconds));
         ((TextView) alarmView.findViewById(R.id.setAlarmAP)).setText(TimeUtils.formatAmPm(updatedMilliseconds));

@@ -2,6 +2,7 @@ package app.alarm;
 
 import com.priveria.clock.MainActivity;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import java.util.Objects;
 
@@ -9,7 +10,7 @@ import java.util.Objects;
  * Shows the update snackbar when the install state reports 11. The argument must be an
  * InstallState, or the cast throws.
  */
-public final class AppUpdateReadyListener implements b.c.a.c.a.d.b_2 {
+public final class AppUpdateReadyListener implements InstallStateUpdatedListener {
     public final MainActivity activity;
 
     public AppUpdateReadyListener(MainActivity activity) {
@@ -17,12 +18,12 @@ public final class AppUpdateReadyListener implements b.c.a.c.a.d.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onStateUpdate(InstallState o) {
         MainActivity activity = this.activity;
         InstallState state = (InstallState) o;
 
         Objects.requireNonNull(activity);
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             activity.showUpdateSnackbar();
         }
     }

@@ -1,12 +1,12 @@
 package app.alarm;
 
-import a.l.b.m;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.priveria.clock.R;
 
@@ -21,17 +21,17 @@ import java.util.TimeZone;
  * Shows the device time zone ID, today's date and the zone's short name. Values are set once when
  * the view is created and are not refreshed.
  */
-public class BasicClockFragment extends m {
+public class BasicClockFragment extends Fragment {
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView timezoneShift, dateNow;
         // requireNonNull throws at once if there is no host; the later lookup at timezoneshift has
         // no such check.
-        dateNow = Objects.requireNonNull(g()).findViewById(R.id.date);
+        dateNow = Objects.requireNonNull(getActivity()).findViewById(R.id.date);
         TextView timezone;
-        timezone = Objects.requireNonNull(g()).findViewById(R.id.timezone);
+        timezone = Objects.requireNonNull(getActivity()).findViewById(R.id.timezone);
         timezone.setText(TimeZone.getDefault().getID());
-        timezoneShift = g().findViewById(R.id.timezoneshift);
+        timezoneShift = getActivity().findViewById(R.id.timezoneshift);
 
         final Date currentDate = Calendar.getInstance().getTime();
         final SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault());
@@ -48,7 +48,7 @@ public class BasicClockFragment extends m {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.basic_clock, container, false);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * A long press clears the whole input. Returning true consumes the press, so no click follows.
  */
 public final class ClearLongClickListener implements View.OnLongClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public ClearLongClickListener(TimerScreen screen) {
+    public ClearLongClickListener(TimerFragment screen) {
         this.screen = screen;
     }
 

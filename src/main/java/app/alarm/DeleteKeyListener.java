@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the "DEL" key to the timer keypad handler.
  */
 public final class DeleteKeyListener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public DeleteKeyListener(TimerScreen screen) {
+    public DeleteKeyListener(TimerFragment screen) {
         this.screen = screen;
     }
 

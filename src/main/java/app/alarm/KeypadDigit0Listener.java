@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "0" to the timer keypad handler.
  */
 public final class KeypadDigit0Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit0Listener(TimerScreen screen) {
+    public KeypadDigit0Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "2" to the timer keypad handler.
  */
 public final class KeypadDigit2Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit2Listener(TimerScreen screen) {
+    public KeypadDigit2Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "3" to the timer keypad handler.
  */
 public final class KeypadDigit3Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit3Listener(TimerScreen screen) {
+    public KeypadDigit3Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "4" to the timer keypad handler.
  */
 public final class KeypadDigit4Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit4Listener(TimerScreen screen) {
+    public KeypadDigit4Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

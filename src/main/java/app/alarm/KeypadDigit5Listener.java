@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "5" to the timer keypad handler.
  */
 public final class KeypadDigit5Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit5Listener(TimerScreen screen) {
+    public KeypadDigit5Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "6" to the timer keypad handler.
  */
 public final class KeypadDigit6Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit6Listener(TimerScreen screen) {
+    public KeypadDigit6Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "7" to the timer keypad handler.
  */
 public final class KeypadDigit7Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit7Listener(TimerScreen screen) {
+    public KeypadDigit7Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

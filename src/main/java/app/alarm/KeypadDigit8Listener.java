@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "8" to the timer keypad handler.
  */
 public final class KeypadDigit8Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit8Listener(TimerScreen screen) {
+    public KeypadDigit8Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

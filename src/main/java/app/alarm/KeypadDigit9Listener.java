@@ -6,9 +6,9 @@ import android.view.View;
  * Sends the digit "9" to the timer keypad handler.
  */
 public final class KeypadDigit9Listener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public KeypadDigit9Listener(TimerScreen screen) {
+    public KeypadDigit9Listener(TimerFragment screen) {
         this.screen = screen;
     }
 

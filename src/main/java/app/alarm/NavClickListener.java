@@ -9,7 +9,7 @@ public final class NavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every click does the same call; the clicked view is ignored.
-        activity.updatePresenter.e();
+        activity.updatePresenter.completeUpdate();
     }
 
     public NavClickListener(MainActivity activity) {

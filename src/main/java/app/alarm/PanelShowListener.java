@@ -6,15 +6,15 @@ import android.view.View;
  * Enters search mode: hides the main view, shows the new-place view and lists all cities.
  */
 public final class PanelShowListener implements View.OnClickListener {
-    public final PanelScreen screen;
+    public final WorldClockFragment screen;
 
-    public PanelShowListener(PanelScreen screen) {
+    public PanelShowListener(WorldClockFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        PanelScreen screen = this.screen;
+        WorldClockFragment screen = this.screen;
 
         screen.searching = true;
         screen.mainView.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         for (int i = 0; i < screen.alarmsList.getChildCount(); i++) {
             // If pendingIndex is outside the row range, every row ends up gray1.
             if (i != screen.pendingIndex) {
-                screen.alarmsList.getChildAt(i).setBackgroundColor(screen.y().getColor(R.color.gray1));
+                screen.alarmsList.getChildAt(i).setBackgroundColor(screen.requireContext().getColor(R.color.gray1));
             } else {
-                screen.alarmsList.getChildAt(i).setBackgroundColor(screen.y().getColor(R.color.black_s2));
+                screen.alarmsList.getChildAt(i).setBackgroundColor(screen.requireContext().getColor(R.color.black_s2));
             }
             screen.alarmsList.getChildAt(i).setAlpha(1f);
         }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.priveria.clock.R;
 
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import java.util.Objects;
  * Elapsed time is accumulatedTime from earlier runs plus sessionElapsed of the current run, both
  * measured with uptimeMillis.
  */
-public class StopwatchFragment extends a.l.b.m {
+public class StopwatchFragment extends Fragment {
 
     public boolean running = false;
     public ImageView toggleButton, lapButton, resetButton;
@@ -60,22 +62,22 @@ public class StopwatchFragment extends a.l.b.m {
     };
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.stopwatch, container, false);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
-        this.toggleButton = (ImageView) Objects.requireNonNull(this.g()).findViewById(R.id.stopwatchtoggle);
-        this.resetButton = (ImageView) this.g().findViewById(R.id.resetstopwatch);
-        this.timeView = (TextView) this.g().findViewById(R.id.stopwatchtime);
-        this.lapButton = (ImageView) this.g().findViewById(R.id.stopwatchlap);
-        ListView lapList = (ListView) this.g().findViewById(R.id.stopwatchlaplist);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.toggleButton = (ImageView) Objects.requireNonNull(this.getActivity()).findViewById(R.id.stopwatchtoggle);
+        this.resetButton = (ImageView) this.getActivity().findViewById(R.id.resetstopwatch);
+        this.timeView = (TextView) this.getActivity().findViewById(R.id.stopwatchtime);
+        this.lapButton = (ImageView) this.getActivity().findViewById(R.id.stopwatchlap);
+        ListView lapList = (ListView) this.getActivity().findViewById(R.id.stopwatchlaplist);
         this.handler = new Handler();
         // A mutable copy of the empty array, so laps can be added. The adapter wraps this same
         // list, so changes to it need notifyDataSetChanged.
         this.lapTimes = new ArrayList(Arrays.asList(lapTimesArray));
-        this.adapter = new ArrayAdapter(this.g(), android.R.layout.simple_list_item_1, this.lapTimes);
+        this.adapter = new ArrayAdapter(this.getActivity(), android.R.layout.simple_list_item_1, this.lapTimes);
         lapList.setAdapter(this.adapter);
 
         this.toggleButton.setOnClickListener(new StopwatchToggleListener(this));

@@ -13,7 +13,7 @@ public final class StopwatchResetListener implements View.OnClickListener {
 
     /**
      * Clears every counter and the laps first, then stops the tick. The display stays at the
-     * default text because removing tickRunnable cancels any queued update that would overwrite
+     * default text because removing updateTimerRunnable cancels any queued update that would overwrite
      * it.
      */
     @Override
@@ -27,14 +27,14 @@ public final class StopwatchResetListener implements View.OnClickListener {
         stopwatchFragment.hours = 0;
         stopwatchFragment.centiseconds = 0;
         stopwatchFragment.timeView.setText(
-                stopwatchFragment.y().getText(R.string.def_stopwatch_time));
+                stopwatchFragment.requireContext().getText(R.string.def_stopwatch_time));
         stopwatchFragment.lapTimes.clear();
-        stopwatchFragment.lapAdapter.notifyDataSetChanged();
+        stopwatchFragment.adapter.notifyDataSetChanged();
         stopwatchFragment.running = false;
         // Without this, a pending tick would keep counting after the reset.
-        stopwatchFragment.handler.removeCallbacks(stopwatchFragment.tickRunnable);
+        stopwatchFragment.handler.removeCallbacks(stopwatchFragment.updateTimerRunnable);
         ImageView toggleButton = stopwatchFragment.toggleButton;
-        Context context = stopwatchFragment.g();
+        Context context = stopwatchFragment.getActivity();
         toggleButton.setImageDrawable(context.getDrawable(R.drawable.icon_stopwatch_play));
         stopwatchFragment.updateButtonState(3);
     }

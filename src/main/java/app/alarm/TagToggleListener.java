@@ -3,9 +3,9 @@ package app.alarm;
 import android.widget.CompoundButton;
 
 public final class TagToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final AlarmSetupFragment timerFragment;
+    public final AlarmScreen timerFragment;
 
-    public TagToggleListener(AlarmSetupFragment tf) { timerFragment = tf; }
+    public TagToggleListener(AlarmScreen tf) { timerFragment = tf; }
 
     /**
      * The same "6" key is added on check and removed on uncheck, so the entry follows the toggle

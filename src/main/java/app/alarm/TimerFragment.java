@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 
 import com.priveria.clock.CustomViews.CircularProgressBar;
 import com.priveria.clock.R;
@@ -30,7 +32,7 @@ import java.util.Objects;
  * The countdown runs in timerService. This fragment sends "ACTIVITY_BROADCAST" with a protocol int
  * and listens for "TIMER_BROADCAST".
  */
-public class TimerFragment extends a.l.b.m {
+public class TimerFragment extends Fragment {
 
     public boolean running = false;
     public TextView hourText, minuteText, secondText, countdownText;
@@ -41,7 +43,7 @@ public class TimerFragment extends a.l.b.m {
 
     /**
      * Static, so typed digits are shared by every instance and outlive the view. They are cleared
-     * whenever no timer is running on c0.
+     * whenever no timer is running on onResume.
      */
     public static final ArrayList<String> inputDigits = new ArrayList<>();
 
@@ -65,9 +67,9 @@ public class TimerFragment extends a.l.b.m {
                 handleKey("EMPTY");
                 paused = false;
                 System.out.println("FINISHED");
-                new a.h.b.l(Objects.requireNonNull(g())).a(2);
+                NotificationManagerCompat.from(Objects.requireNonNull(getActivity())).cancel(2);
                 pauseButton.setVisibility(View.GONE);
-                progressBar.setColor(y().getColor(R.color.orange));
+                progressBar.setColor(requireContext().getColor(R.color.orange));
                 // Max and progress are both 10, so the ring is drawn full.
                 progressBar.setMax(10);
                 progressBar.setProgress(10.0f);
@@ -131,17 +133,17 @@ public class TimerFragment extends a.l.b.m {
             else if (protocol == 11) {
 
                 // Show the pause text and stop blinking
-                pauseButton.setText(y().getText(R.string.pauseTimer));
+                pauseButton.setText(requireContext().getText(R.string.pauseTimer));
                 paused = true;
                 countdownText.clearAnimation();
-                progressBar.setColor(y().getColor(R.color.steel));
+                progressBar.setColor(requireContext().getColor(R.color.steel));
 
             }
             else if (protocol == 10) {
 
                 // Show the resume text and blink the remaining time
-                pauseButton.setText(y().getText(R.string.resumeTimer));
-                progressBar.setColor(y().getColor(R.color.green1));
+                pauseButton.setText(requireContext().getText(R.string.resumeTimer));
+                progressBar.setColor(requireContext().getColor(R.color.green1));
                 blinkView(countdownText);
 
             }
@@ -158,9 +160,9 @@ public class TimerFragment extends a.l.b.m {
             inputDigits.remove(inputDigits.size() - 1);
         } else if (key.equals("DEL") || key.equals("EMPTY")) {
             inputDigits.clear();
-            hourText.setText(y().getText(R.string.def_00));
-            minuteText.setText(y().getText(R.string.def_00));
-            secondText.setText(y().getText(R.string.def_00));
+            hourText.setText(requireContext().getText(R.string.def_00));
+            minuteText.setText(requireContext().getText(R.string.def_00));
+            secondText.setText(requireContext().getText(R.string.def_00));
         } else if (inputDigits.size() < 6 && (!key.equals("0") || inputDigits.size() > 0)) {
             // Otherwise add the digit to the list
             inputDigits.add(key);
@@ -198,28 +200,28 @@ public class TimerFragment extends a.l.b.m {
 
     // Stop the timer service
     @Override
-    public void Q() {
+    public void onDestroy() {
         {
             // Stops timerService each time this method runs, even while a timer is counting.
-            Objects.requireNonNull(this.g()).stopService(new Intent(this.g(), timerService.class));
+            Objects.requireNonNull(this.getActivity()).stopService(new Intent(this.getActivity(), timerService.class));
             Log.i("timerService", "Stopped service");
         }
-        L = true;
+        super.onDestroy();
     }
 
     // Unregister receiver
     @Override
-    public void Y() {
-        L = true;
-        // Throws if the receiver is not registered; f0 swallows that case.
-        Objects.requireNonNull(this.g()).unregisterReceiver(protocolReceiver);
+    public void onPause() {
+        super.onPause();
+        // Throws if the receiver is not registered; onStop swallows that case.
+        Objects.requireNonNull(this.getActivity()).unregisterReceiver(protocolReceiver);
         Log.i("timerService", "Unregistered broadcast receiver");
     }
 
     // Register receiver and notify the service
     @Override
-    public void c0() {
-        L = true;
+    public void onResume() {
+        super.onResume();
 
         // If no timer running setup timer UI for user
         if (!timerService.running) {
@@ -231,7 +233,7 @@ public class TimerFragment extends a.l.b.m {
         }
 
         // Registering receiver
-        Objects.requireNonNull(this.g()).registerReceiver(protocolReceiver, new IntentFilter("TIMER_BROADCAST"));
+        Objects.requireNonNull(this.getActivity()).registerReceiver(protocolReceiver, new IntentFilter("TIMER_BROADCAST"));
 
         // Send protocol 5 to the service
         sendProtocol(5);
@@ -240,11 +242,11 @@ public class TimerFragment extends a.l.b.m {
 
     // Unregister receiver
     @Override
-    public void f0() {
+    public void onStop() {
         try {
-            Objects.requireNonNull(this.g()).unregisterReceiver(protocolReceiver);
+            Objects.requireNonNull(this.getActivity()).unregisterReceiver(protocolReceiver);
         } catch (Exception ignored) {}
-        L = true;
+        super.onStop();
     }
 
     // Send the broadcast protocol to the timer service
@@ -252,42 +254,42 @@ public class TimerFragment extends a.l.b.m {
         // The action must match what timerService listens for, or the protocol is lost.
         Intent intent = new Intent("ACTIVITY_BROADCAST");
         intent.putExtra("protocol", protocol);
-        Objects.requireNonNull(this.g()).sendBroadcast(intent);
+        Objects.requireNonNull(this.getActivity()).sendBroadcast(intent);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.timer, container, false);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Variables for Buttons
-        Button num0 = Objects.requireNonNull(this.g()).findViewById(R.id.numBtn0);
-        Button num1 = this.g().findViewById(R.id.numBtn1);
-        Button num2 = this.g().findViewById(R.id.numBtn2);
-        Button num3 = this.g().findViewById(R.id.numBtn3);
-        Button num4 = this.g().findViewById(R.id.numBtn4);
-        Button num5 = this.g().findViewById(R.id.numBtn5);
-        Button num6 = this.g().findViewById(R.id.numBtn6);
-        Button num7 = this.g().findViewById(R.id.numBtn7);
-        Button num8 = this.g().findViewById(R.id.numBtn8);
-        Button num9 = this.g().findViewById(R.id.numBtn9);
-        Button backSpace = this.g().findViewById(R.id.back);
-        this.hourText = this.g().findViewById(R.id.inputHour);
-        this.minuteText = this.g().findViewById(R.id.inputMinute);
-        this.secondText = this.g().findViewById(R.id.inputSecond);
+        Button num0 = Objects.requireNonNull(this.getActivity()).findViewById(R.id.numBtn0);
+        Button num1 = this.getActivity().findViewById(R.id.numBtn1);
+        Button num2 = this.getActivity().findViewById(R.id.numBtn2);
+        Button num3 = this.getActivity().findViewById(R.id.numBtn3);
+        Button num4 = this.getActivity().findViewById(R.id.numBtn4);
+        Button num5 = this.getActivity().findViewById(R.id.numBtn5);
+        Button num6 = this.getActivity().findViewById(R.id.numBtn6);
+        Button num7 = this.getActivity().findViewById(R.id.numBtn7);
+        Button num8 = this.getActivity().findViewById(R.id.numBtn8);
+        Button num9 = this.getActivity().findViewById(R.id.numBtn9);
+        Button backSpace = this.getActivity().findViewById(R.id.back);
+        this.hourText = this.getActivity().findViewById(R.id.inputHour);
+        this.minuteText = this.getActivity().findViewById(R.id.inputMinute);
+        this.secondText = this.getActivity().findViewById(R.id.inputSecond);
 
         // Runtime UI
-        this.setupLayout = this.g().findViewById(R.id.setUpTimer);
-        this.runLayout = this.g().findViewById(R.id.runTimer);
-        TextView resetButton = this.g().findViewById(R.id.timerReset);
-        this.pauseButton = this.g().findViewById(R.id.timerPause);
+        this.setupLayout = this.getActivity().findViewById(R.id.setUpTimer);
+        this.runLayout = this.getActivity().findViewById(R.id.runTimer);
+        TextView resetButton = this.getActivity().findViewById(R.id.timerReset);
+        this.pauseButton = this.getActivity().findViewById(R.id.timerPause);
 
         // UI for circular progress bar
-        this.progressBar = this.g().findViewById(R.id.circular_progress_bar);
+        this.progressBar = this.getActivity().findViewById(R.id.circular_progress_bar);
 
-        ImageView startTimer = this.g().findViewById(R.id.startTimer);
+        ImageView startTimer = this.getActivity().findViewById(R.id.startTimer);
 
         // If the timer is running, make the timer UI visible
         if (this.running) {
@@ -299,39 +301,39 @@ public class TimerFragment extends a.l.b.m {
         }
 
         // Digit keys
-        num0.setOnClickListener(new ZeroKeyListener(this));
+        num0.setOnClickListener(new KeypadDigit0Listener(this));
 
-        num1.setOnClickListener(new OneKeyListener(this));
+        num1.setOnClickListener(new ClockTabListener(this));
 
-        num2.setOnClickListener(new TwoKeyListener(this));
+        num2.setOnClickListener(new KeypadDigit2Listener(this));
 
-        num3.setOnClickListener(new ThreeKeyListener(this));
+        num3.setOnClickListener(new KeypadDigit3Listener(this));
 
-        num4.setOnClickListener(new FourKeyListener(this));
+        num4.setOnClickListener(new KeypadDigit4Listener(this));
 
-        num5.setOnClickListener(new FiveKeyListener(this));
+        num5.setOnClickListener(new KeypadDigit5Listener(this));
 
-        num6.setOnClickListener(new SixKeyListener(this));
+        num6.setOnClickListener(new KeypadDigit6Listener(this));
 
-        num7.setOnClickListener(new SevenKeyListener(this));
+        num7.setOnClickListener(new KeypadDigit7Listener(this));
 
-        num8.setOnClickListener(new EightKeyListener(this));
+        num8.setOnClickListener(new KeypadDigit8Listener(this));
 
-        num9.setOnClickListener(new NineKeyListener(this));
+        num9.setOnClickListener(new KeypadDigit9Listener(this));
 
         // Backspace key, click and long click
-        backSpace.setOnClickListener(new BackKeyListener(this));
+        backSpace.setOnClickListener(new DeleteKeyListener(this));
 
-        backSpace.setOnLongClickListener(new BackKeyLongClickListener(this));
+        backSpace.setOnLongClickListener(new ClearLongClickListener(this));
 
         // Listener to start the timer
-        startTimer.setOnClickListener(new StartTimerListener(this));
+        startTimer.setOnClickListener(new TimerStartListener2(this));
 
         // Listener to reset the timer
-        resetButton.setOnClickListener(new ResetTimerListener(this));
+        resetButton.setOnClickListener(new TimerResetListener(this));
 
         // Listener to pause/resume the timer
-        this.pauseButton.setOnClickListener(new PauseTimerListener(this));
+        this.pauseButton.setOnClickListener(new TimerPauseListener(this));
     }
 
     // Animation to give text the blink effect
@@ -366,7 +368,7 @@ public class TimerFragment extends a.l.b.m {
         fragment.countdownText.setText("");
 
         // Reset the pause/resume button text to Pause
-        fragment.pauseButton.setText(fragment.y().getText(R.string.pauseTimer));
+        fragment.pauseButton.setText(fragment.requireContext().getText(R.string.pauseTimer));
 
         // Send protocol 12 to the service
         fragment.sendProtocol(12);

@@ -5,29 +5,29 @@ import android.view.View;
 import com.priveria.clock.R;
 
 public final class TimerPauseListener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public TimerPauseListener(TimerScreen screen) {
+    public TimerPauseListener(TimerFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        TimerScreen screen = this.screen;
+        TimerFragment screen = this.screen;
 
         // The button's label holds the state. Any text other than the pause or resume label does
         // nothing.
-        if (screen.pauseButton.getText().equals(screen.y().getText(R.string.pauseTimer))) {
+        if (screen.pauseButton.getText().equals(screen.requireContext().getText(R.string.pauseTimer))) {
             screen.sendProtocol(10);
-            screen.pauseButton.setText(screen.y().getText(R.string.resumeTimer));
-            screen.progressBar.setColor(screen.y().getColor(R.color.green1));
+            screen.pauseButton.setText(screen.requireContext().getText(R.string.resumeTimer));
+            screen.progressBar.setColor(screen.requireContext().getColor(R.color.green1));
             screen.blinkView(screen.countdownText);
-        } else if (screen.pauseButton.getText().equals(screen.y().getText(R.string.resumeTimer))) {
-            screen.pauseButton.setText(screen.y().getText(R.string.pauseTimer));
+        } else if (screen.pauseButton.getText().equals(screen.requireContext().getText(R.string.resumeTimer))) {
+            screen.pauseButton.setText(screen.requireContext().getText(R.string.pauseTimer));
             // This is set on resume so that TimerStartListener2 skips resetting the progress bar.
             screen.paused = true;
             screen.countdownText.clearAnimation();
-            screen.progressBar.setColor(screen.y().getColor(R.color.steel));
+            screen.progressBar.setColor(screen.requireContext().getColor(R.color.steel));
             screen.sendProtocol(11);
         }
     }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.priveria.clock.R;
 
 public final class TimerResetListener implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public TimerResetListener(TimerScreen screen) {
+    public TimerResetListener(TimerFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        TimerScreen screen = this.screen;
+        TimerFragment screen = this.screen;
 
         // blinkAnimator may not exist yet, hence the null check.
         if (screen.blinkAnimator != null) {
@@ -23,7 +23,7 @@ public final class TimerResetListener implements View.OnClickListener {
         screen.countdownText.clearAnimation();
         screen.running = false;
         screen.countdownText.setText("");
-        screen.pauseButton.setText(screen.y().getText(R.string.pauseTimer));
+        screen.pauseButton.setText(screen.requireContext().getText(R.string.pauseTimer));
         screen.sendProtocol(12);
         screen.pauseButton.setVisibility(View.VISIBLE);
         // Clearing the input and resetting paused lets the next start rebuild the progress bar

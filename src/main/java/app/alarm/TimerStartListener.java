@@ -3,8 +3,8 @@ package app.alarm;
 import android.view.View;
 
 public final class TimerStartListener implements View.OnClickListener {
-    public final AlarmSetupFragment timerFragment;
-    public TimerStartListener(AlarmSetupFragment timerFragment) { this.timerFragment = timerFragment; }
+    public final AlarmScreen timerFragment;
+    public TimerStartListener(AlarmScreen timerFragment) { this.timerFragment = timerFragment; }
 
     /**
      * Hides the alarm list and shows the creator, then enters editing mode. The list animates out

@@ -12,15 +12,15 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public final class TimerStartListener2 implements View.OnClickListener {
-    public final TimerScreen screen;
+    public final TimerFragment screen;
 
-    public TimerStartListener2(TimerScreen screen) {
+    public TimerStartListener2(TimerFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        TimerScreen screen = this.screen;
+        TimerFragment screen = this.screen;
 
         Objects.requireNonNull(screen);
         // Each field must hold digits, since Long.parseLong throws on empty text. For example, 1 h
@@ -47,21 +47,21 @@ public final class TimerStartListener2 implements View.OnClickListener {
             screen.progressBar.setStrokeWidth(10f);
         }
 
-        screen.progressBar.setColor(screen.y().getColor(R.color.steel));
+        screen.progressBar.setColor(screen.requireContext().getColor(R.color.steel));
 
         screen.savedState.putString("timerActive", "true");
         screen.savedState.putString("timerActivated", "true");
 
-        Activity activity = screen.g();
+        Activity activity = screen.getActivity();
         Objects.requireNonNull(activity);
         screen.countdownText = activity.findViewById(R.id.timerTime);
 
         // The service receives the total in milliseconds as the "time" extra.
-        Intent timerService = new Intent(screen.g(), timerService.class);
+        Intent timerService = new Intent(screen.getActivity(), timerService.class);
         timerService.putExtra("time", enteredTime);
 
 
-        screen.g().startService(timerService);
+        screen.getActivity().startService(timerService);
 
         Log.i("timerService", "Started Service");
     }

@@ -1,7 +1,6 @@
 package app.alarm;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,21 +9,26 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.adapter.SearchFilter;
 import app.ui.adapter.WorldClockAdapter;
 import app.ui.adapter.WorldClockSearchAdapter;
+import app.ui.decoration.TableCellDecoration;
 import worldclock.data.WorldClock;
 
 import com.priveria.clock.Database.Database;
@@ -42,7 +46,7 @@ import java.util.TimeZone;
  * Hosts the saved world clocks list and a separate search page; tapping a search result calls back
  * into this fragment as its city click listener.
  */
-public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapter.OnCityClickListener {
+public class WorldClockFragment extends Fragment implements WorldClockSearchAdapter.OnCityClickListener {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -68,7 +72,7 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
     public void hideKeyboard() {
         if (rootView != null) {
             InputMethodManager inputMethodManager = (InputMethodManager)
-                    m0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(),
                     INITIAL_VALUE);
         }
@@ -79,9 +83,8 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
      * text is cleared.
      */
     public void showAllCities() {
-        m0();
         // vertical, not reversed
-        LinearLayoutManager llm = new LinearLayoutManager(1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity(), 1, false);
         searchResults.setLayoutManager(llm);
         // Entries are separated by ';' and each reads City_Country_Offset. The offset is whole
         // hours or H:MM, for example "Kathmandu_Nepal_5:45" or "Adak_United States_-9".
@@ -90,9 +93,9 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
         // unparsed.
         String[] cityArray = allCities.split(";");
         ArrayList<String> searchNameList = new ArrayList<>(Arrays.asList(cityArray));
-        searchAdapter = new WorldClockSearchAdapter(m0(), searchNameList);
+        searchAdapter = new WorldClockSearchAdapter(requireActivity(), searchNameList);
         // Routes taps on a search result back to this fragment.
-        searchAdapter.cityClickListener = WorldClockFragment.this;
+        searchAdapter.listener = WorldClockFragment.this;
         searchResults.setAdapter(searchAdapter);
     }
 
@@ -110,48 +113,48 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
             reloadWorldClocks();
         } else {
             // pop the back stack
-            a.l.b.c0 fragmentManager = t();
-            fragmentManager.A(fragmentManager.new m(null, -1, 0), false);
+            FragmentManager fragmentManager = getParentFragmentManager();
+            fragmentManager.popBackStack();
         }
     }
 
     @Override
-    public void J(Context c) {
-        super.J(c);
+    public void onAttach(Context c) {
+        super.onAttach(c);
 
         // The callback is created with true and delegates straight to handleBack.
-        a.a.d callback = new a.a.d(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 handleBack();
             }
         };
-        m0().o_2.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Stored for hideKeyboard, which needs a window token.
         rootView = view;
-        database = Database.getInstance(m0());
-        emptyIcon = m0().findViewById(R.id.icon_empty_wc);
+        database = Database.getInstance(requireActivity());
+        emptyIcon = requireActivity().findViewById(R.id.icon_empty_wc);
         // The "add" (+) button
-        ImageView add = m0().findViewById(R.id.add_world_time);
-        mainView = m0().findViewById(R.id.wc_main_view);
+        ImageView add = requireActivity().findViewById(R.id.add_world_time);
+        mainView = requireActivity().findViewById(R.id.wc_main_view);
         // A separate page for adding a new world clock
-        newPlaceView = m0().findViewById(R.id.wc_new_place);
-        defaultCity = m0().findViewById(R.id.default_city);
-        defaultCountry = m0().findViewById(R.id.default_country);
-        defaultTime = m0().findViewById(R.id.default_world_clock_time);
-        searchResults = m0().findViewById(R.id.search_result);
-        worldClockList = m0().findViewById(R.id.world_clock_recycler);
-        searchBar = m0().findViewById(R.id.search_bar_edit_text);
+        newPlaceView = requireActivity().findViewById(R.id.wc_new_place);
+        defaultCity = requireActivity().findViewById(R.id.default_city);
+        defaultCountry = requireActivity().findViewById(R.id.default_country);
+        defaultTime = requireActivity().findViewById(R.id.default_world_clock_time);
+        searchResults = requireActivity().findViewById(R.id.search_result);
+        worldClockList = requireActivity().findViewById(R.id.world_clock_recycler);
+        searchBar = requireActivity().findViewById(R.id.search_bar_edit_text);
         // Loaded once here. reloadWorldClocks builds its adapter from this list and queries the
         // database only for the empty-icon check.
         worldClocks = database.worldClockDao().getAll();
 
-        add.setOnClickListener(new AddWorldClockListener(this));
+        add.setOnClickListener(new PanelShowListener(this));
 
         // Set once when the view is created, in 12-hour form with an AM/PM marker ("hh" runs 01 to
         // 12).
@@ -165,68 +168,8 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
         reloadWorldClocks();
 
         // attach the swipe helper to the world clock list
-        a.r.c.n itemTouchHelper = new a.r.c.n(swipeCallback);
-        // If the helper is already on a different list, it is detached there before being attached
-        // to worldClockList. When it is already on this list, nothing happens.
-        RecyclerView attached = itemTouchHelper.r;
-        if (attached != worldClockList) {
-            if (attached != null) {
-                attached.e0(itemTouchHelper);
-                RecyclerView previous = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.A;
-                previous.y.remove(touchListener);
-                if (previous.z == touchListener) {
-                    previous.z = null;
-                }
-                List<RecyclerView.o> attachListeners = itemTouchHelper.r.L;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                for (int i = itemTouchHelper.p_3.size() - 1; i >= 0; i--) {
-                    a.r.c.n.f recoverAnimation = itemTouchHelper.p_3.get(0);
-                    itemTouchHelper.m.a(recoverAnimation.e);
-                }
-                itemTouchHelper.p_3.clear();
-                itemTouchHelper.w = null;
-                itemTouchHelper.x = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                a.r.c.n.e gestureListener = itemTouchHelper.z;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.z = null;
-                }
-                if (itemTouchHelper.y != null) {
-                    itemTouchHelper.y = null;
-                }
-            }
-            // Attach order: set the target list, read the swipe velocity limits and touch slop,
-            // then register the helper and its touch listener. The gesture objects are created
-            // last.
-            itemTouchHelper.r = worldClockList;
-            if (worldClockList != null) {
-                Resources resources = worldClockList.getResources();
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.g(itemTouchHelper);
-                RecyclerView target = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.A;
-                target.y.add(touchListener);
-                RecyclerView recyclerView = itemTouchHelper.r;
-                // The list's attach-listener collection is created lazily, so it may still be null
-                // here.
-                if (recyclerView.L == null) {
-                    recyclerView.L = new ArrayList<>();
-                }
-                recyclerView.L.add(itemTouchHelper);
-                itemTouchHelper.z = itemTouchHelper.new e();
-                itemTouchHelper.y = new a.h.j.e(itemTouchHelper.r.getContext(), itemTouchHelper.z);
-            }
-        }
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(worldClockList);
 
         // wait for text entry
         searchBar.addTextChangedListener(new TextWatcher() {
@@ -237,7 +180,7 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
                 if (s.length() > 0) {
                     // Requires searchAdapter to have been created by showAllCities before the
                     // first character is typed.
-                    WorldClockFragment.this.searchAdapter.new SearchFilter().filter(s);
+                    new SearchFilter(WorldClockFragment.this.searchAdapter).filter(s);
                 } else {
                     WorldClockFragment.this.showAllCities();
                 }
@@ -260,109 +203,126 @@ public class WorldClockFragment extends a.l.b.m implements WorldClockSearchAdapt
             emptyIcon.setVisibility(View.GONE);
         }
 
-        m0();
         // vertical, not reversed
-        LinearLayoutManager llm = new LinearLayoutManager(1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity(), 1, false);
         worldClockList.setLayoutManager(llm);
-        worldAdapter = new WorldClockAdapter(m0(), worldClocks);
+        worldAdapter = new WorldClockAdapter(requireActivity(), worldClocks);
         worldClockList.setAdapter(worldAdapter);
 
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.world_clock, container, false);
     }
 
     // no drag, swipe left or right
-    public a.r.c.n.g swipeCallback = new a.r.c.n.g(
+    public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(
             0,
             12) {
 
         @Override
-        public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return false;
+        }
+
+        // A swiped row is deleted from the database and the list; the empty icon returns with the
+        // last one.
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            int position = viewHolder.getAdapterPosition();
+            database.worldClockDao().delete(worldClocks.get(position).uid);
+            worldClocks.remove(position);
+            worldAdapter.notifyItemRemoved(position);
+            if (worldClocks.isEmpty()) {
+                emptyIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
             // The row's own view. It gets the translation and raised elevation at the end of this
             // method.
-            final View itemView = viewHolder.j;
+            final View itemView = viewHolder.itemView;
 
-            c.a.a.a.a.a_2 decoration =
-                    new c.a.a.a.a.a_2(
+            TableCellDecoration decoration =
+                    new TableCellDecoration(
                             canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             // Both swipe directions use the same gray background and delete icon. A value of 0 for
             // the color or icon skips that drawing step below.
-            decoration.f = a.h.c.a_2.b(WorldClockFragment.this.m0(), R.color.gray4);
-            decoration.g = R.drawable.ic_delete;
-            decoration.h = a.h.c.a_2.b(WorldClockFragment.this.m0(), R.color.gray4);
-            decoration.i = R.drawable.ic_delete;
+            decoration.cellWidth = ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4);
+            decoration.cellHeight = R.drawable.ic_delete;
+            decoration.cellMargin = ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4);
+            decoration.cellOffset = R.drawable.ic_delete;
 
             // draw the delete background and icon behind the swiped row
             try {
-                // Background and icon are drawn only when decoration.e is 1. Otherwise just the
+                // Background and icon are drawn only when decoration.columnCount is 1. Otherwise just the
                 // row translation below applies.
-                if (decoration.e == 1) {
-                    float swipeX = decoration.d;
+                if (decoration.columnCount == 1) {
+                    float swipeX = decoration.density;
                     if (swipeX > 0.0F) {
                         // Clipping to the uncovered strip, from the left edge to left + dX, keeps
                         // the background and icon from drawing under the row itself.
-                        decoration.a.clipRect(decoration.c.j.getLeft(), decoration.c.j.getTop(),
-                                decoration.c.j.getLeft() + (int) decoration.d, decoration.c.j.getBottom());
-                        if (decoration.h != 0) {
-                            ColorDrawable background = new ColorDrawable(decoration.h);
-                            background.setBounds(decoration.c.j.getLeft(), decoration.c.j.getTop(),
-                                    decoration.c.j.getLeft() + (int) decoration.d, decoration.c.j.getBottom());
-                            background.draw(decoration.a);
+                        decoration.canvas.clipRect(decoration.viewHolder.itemView.getLeft(), decoration.viewHolder.itemView.getTop(),
+                                decoration.viewHolder.itemView.getLeft() + (int) decoration.density, decoration.viewHolder.itemView.getBottom());
+                        if (decoration.cellMargin != 0) {
+                            ColorDrawable background = new ColorDrawable(decoration.cellMargin);
+                            background.setBounds(decoration.viewHolder.itemView.getLeft(), decoration.viewHolder.itemView.getTop(),
+                                    decoration.viewHolder.itemView.getLeft() + (int) decoration.density, decoration.viewHolder.itemView.getBottom());
+                            background.draw(decoration.canvas);
                         }
                         // The icon appears only once the swipe is wider than the margin
-                        // decoration.j, so short swipes show only color.
-                        if (decoration.i != 0 && decoration.d > decoration.j) {
-                            Context context = decoration.b.getContext();
-                            Drawable icon = context.getDrawable(decoration.i);
+                        // decoration.paddingPx, so short swipes show only color.
+                        if (decoration.cellOffset != 0 && decoration.density > decoration.paddingPx) {
+                            Context context = decoration.recyclerView.getContext();
+                            Drawable icon = context.getDrawable(decoration.cellOffset);
                             if (icon != null) {
                                 int halfHeight = icon.getIntrinsicHeight() / 2;
-                                int top = decoration.c.j.getTop();
+                                int top = decoration.viewHolder.itemView.getTop();
                                 // Centres the icon vertically in the row. For a row with top 0 and
                                 // bottom 120 and an icon 48 high: 60 - 24 + 0 = 36.
-                                int iconTop = (decoration.c.j.getBottom() - decoration.c.j.getTop()) / 2 - halfHeight + top;
-                                icon.setBounds(decoration.c.j.getLeft() + decoration.j, iconTop,
-                                        decoration.c.j.getLeft() + decoration.j + icon.getIntrinsicWidth(),
+                                int iconTop = (decoration.viewHolder.itemView.getBottom() - decoration.viewHolder.itemView.getTop()) / 2 - halfHeight + top;
+                                icon.setBounds(decoration.viewHolder.itemView.getLeft() + decoration.paddingPx, iconTop,
+                                        decoration.viewHolder.itemView.getLeft() + decoration.paddingPx + icon.getIntrinsicWidth(),
                                         icon.getIntrinsicHeight() + iconTop);
-                                icon.draw(decoration.a);
+                                icon.draw(decoration.canvas);
                             }
                         }
                     } else if (swipeX < 0.0F) {
                         // For a leftward swipe dX is negative, so right + dX is the left edge of
                         // the revealed strip.
-                        decoration.a.clipRect(decoration.c.j.getRight() + (int) decoration.d, decoration.c.j.getTop(),
-                                decoration.c.j.getRight(), decoration.c.j.getBottom());
-                        if (decoration.f != 0) {
-                            ColorDrawable background = new ColorDrawable(decoration.f);
-                            background.setBounds(decoration.c.j.getRight() + (int) decoration.d, decoration.c.j.getTop(),
-                                    decoration.c.j.getRight(), decoration.c.j.getBottom());
-                            background.draw(decoration.a);
+                        decoration.canvas.clipRect(decoration.viewHolder.itemView.getRight() + (int) decoration.density, decoration.viewHolder.itemView.getTop(),
+                                decoration.viewHolder.itemView.getRight(), decoration.viewHolder.itemView.getBottom());
+                        if (decoration.cellWidth != 0) {
+                            ColorDrawable background = new ColorDrawable(decoration.cellWidth);
+                            background.setBounds(decoration.viewHolder.itemView.getRight() + (int) decoration.density, decoration.viewHolder.itemView.getTop(),
+                                    decoration.viewHolder.itemView.getRight(), decoration.viewHolder.itemView.getBottom());
+                            background.draw(decoration.canvas);
                         }
-                        decoration.c.j.getRight();
+                        decoration.viewHolder.itemView.getRight();
                         // Mirrors the rightward case: the icon shows only once the swipe passes
-                        // -decoration.j.
-                        if (decoration.g != 0 && decoration.d < -decoration.j) {
-                            Context context = decoration.b.getContext();
-                            Drawable icon = context.getDrawable(decoration.g);
+                        // -decoration.paddingPx.
+                        if (decoration.cellHeight != 0 && decoration.density < -decoration.paddingPx) {
+                            Context context = decoration.recyclerView.getContext();
+                            Drawable icon = context.getDrawable(decoration.cellHeight);
                             if (icon != null) {
                                 int halfHeight = icon.getIntrinsicHeight() / 2;
-                                int top = decoration.c.j.getTop();
-                                int iconTop = (decoration.c.j.getBottom() - decoration.c.j.getTop()) / 2 - halfHeight + top;
-                                icon.setBounds(decoration.c.j.getRight() - decoration.j - halfHeight * 2, iconTop,
-                                        decoration.c.j.getRight() - decoration.j,
+                                int top = decoration.viewHolder.itemView.getTop();
+                                int iconTop = (decoration.viewHolder.itemView.getBottom() - decoration.viewHolder.itemView.getTop()) / 2 - halfHeight + top;
+                                icon.setBounds(decoration.viewHolder.itemView.getRight() - decoration.paddingPx - halfHeight * 2, iconTop,
+                                        decoration.viewHolder.itemView.getRight() - decoration.paddingPx,
                                         icon.getIntrinsicHeight() + iconTop);
-                                icon.draw(decoration.a);
+                                icon.draw(decoration.canvas);
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                Log.e(c.a.a.a.a.a_2.class.getName(), e.getMessage());
+                Log.e(TableCellDecoration.class.getName(), e.getMessage());
             }
 
             // The tag records the original elevation and marks the row as raised. This makes the

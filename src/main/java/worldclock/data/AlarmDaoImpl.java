@@ -1,14 +1,14 @@
 package worldclock.data;
 
-import a.r.a_2;
-import a.s.e;
-import a.s.i;
-import a.s.k;
-import a.s.m;
-import a.s.o.b_2;
-import a.u.a.f;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,129 +19,129 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * closing call in finally runs even when the write throws.
  */
 public final class AlarmDaoImpl implements AlarmDao {
-    public final i database;
-    public final e<AlarmRecord> insertionAdapter;
-    public final m deleteQuery;
-    public final m activateQuery;
-    public final m deactivateQuery;
-    public final m updateNotifiedQuery;
-    public final m updateTimeQuery;
-    public final m updateToneQuery;
-    public final m updateVibrateQuery;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<AlarmRecord> insertionAdapter;
+    public final SharedSQLiteStatement deleteQuery;
+    public final SharedSQLiteStatement activateQuery;
+    public final SharedSQLiteStatement deactivateQuery;
+    public final SharedSQLiteStatement updateNotifiedQuery;
+    public final SharedSQLiteStatement updateTimeQuery;
+    public final SharedSQLiteStatement updateToneQuery;
+    public final SharedSQLiteStatement updateVibrateQuery;
 
-    public AlarmDaoImpl(i database) {
+    public AlarmDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new e<AlarmRecord>(database) {
-            public void e(f statement, AlarmRecord record) {
-                // Positions are 1-based and follow the column list of the INSERT in c(). Changing
+        this.insertionAdapter = new EntityInsertionAdapter<AlarmRecord>(database) {
+            public void bind(SupportSQLiteStatement statement, AlarmRecord record) {
+                // Positions are 1-based and follow the column list of the INSERT in createQuery(). Changing
                 // one without the other puts values into the wrong columns.
-                statement.h(1, record.uid);
+                statement.bindLong(1, record.uid);
                 // Nullable text fields are bound as NULL when unset. The int fields below are
                 // always bound.
                 if (record.title == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, record.title);
+                    statement.bindString(2, record.title);
                 }
                 if (record.time == null) {
-                    statement.o(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, record.time);
+                    statement.bindString(3, record.time);
                 }
                 if (record.active == null) {
-                    statement.o(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, record.active);
+                    statement.bindString(4, record.active);
                 }
                 if (record.days == null) {
-                    statement.o(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.g(5, record.days);
+                    statement.bindString(5, record.days);
                 }
-                statement.h(6, record.vibrate);
-                statement.h(7, record.intentId);
-                statement.h(8, record.notified);
-                statement.h(9, record.repeating);
+                statement.bindLong(6, record.vibrate);
+                statement.bindLong(7, record.intentId);
+                statement.bindLong(8, record.notified);
+                statement.bindLong(9, record.repeating);
                 if (record.tone == null) {
-                    statement.o(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.g(10, record.tone);
+                    statement.bindString(10, record.tone);
                 }
                 if (record.tag == null) {
-                    statement.o(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.g(11, record.tag);
+                    statement.bindString(11, record.tag);
                 }
             }
 
-            public String c() {
+            public String createQuery() {
                 // nullif turns a uid of 0 into NULL, so a record left at uid 0 is not stored with
                 // key 0. OR ABORT makes a conflicting row fail the insert rather than replace the
                 // existing one.
                 return "INSERT OR ABORT INTO `alarmsTable` (`UID`,`alarm_title`,`alarm_time`,`alarm_active`,`alarm_days`,`alarm_vibrate`,`alarm_intent_ID`,`alarm_notified`,`alarm_repeating`,`alarm_tone`,`alarm_tag`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteQuery = new m(database) {
-            public String c() {
+        this.deleteQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM alarmsTable WHERE uid = ?";
             }
         };
-        this.activateQuery = new m(database) {
-            public String c() {
+        this.activateQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 // activate and deactivate write the literals 1 and 0 directly. Only the uid is
                 // bound.
                 return "UPDATE alarmsTable SET alarm_active =1 WHERE uid =?";
             }
         };
-        this.deactivateQuery = new m(database) {
-            public String c() {
+        this.deactivateQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "UPDATE alarmsTable SET alarm_active =0 WHERE uid =?";
             }
         };
         new AtomicBoolean(false);
-        this.updateNotifiedQuery = new m(database) {
-            public String c() {
+        this.updateNotifiedQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 // Placeholder order is value then uid, so every update binds the new setting at 1
                 // and the uid at 2.
                 return "UPDATE alarmsTable SET alarm_notified =? WHERE uid =?";
             }
         };
-        this.updateTimeQuery = new m(database) {
-            public String c() {
+        this.updateTimeQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "UPDATE alarmsTable SET alarm_time =? WHERE uid =?";
             }
         };
         new AtomicBoolean(false);
-        this.updateToneQuery = new m(database) {
-            public String c() {
+        this.updateToneQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "UPDATE alarmsTable SET alarm_tone =? WHERE uid =?";
             }
         };
         new AtomicBoolean(false);
-        this.updateVibrateQuery = new m(database) {
-            public String c() {
+        this.updateVibrateQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "UPDATE alarmsTable SET alarm_vibrate =? WHERE uid =?";
             }
         };
     }
 
     public List<AlarmRecord> getAll() {
-        k _statement = k.w("SELECT * FROM alarmsTable", 0);
-        this.database.b();
-        Cursor _cursor = b_2.a(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarmsTable", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Columns are looked up by name, so the table's column order does not matter here.
-            int _cursorIndexOfUid = a_2.t(_cursor, "UID");
-            int _cursorIndexOfTitle = a_2.t(_cursor, "alarm_title");
-            int _cursorIndexOfTime = a_2.t(_cursor, "alarm_time");
-            int _cursorIndexOfActive = a_2.t(_cursor, "alarm_active");
-            int _cursorIndexOfDays = a_2.t(_cursor, "alarm_days");
-            int _cursorIndexOfVibrate = a_2.t(_cursor, "alarm_vibrate");
-            int _cursorIndexOfIntentId = a_2.t(_cursor, "alarm_intent_ID");
-            int _cursorIndexOfNotified = a_2.t(_cursor, "alarm_notified");
-            int _cursorIndexOfRepeating = a_2.t(_cursor, "alarm_repeating");
-            int _cursorIndexOfTone = a_2.t(_cursor, "alarm_tone");
-            int _cursorIndexOfTag = a_2.t(_cursor, "alarm_tag");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "UID");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_title");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_time");
+            int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_active");
+            int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_days");
+            int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_vibrate");
+            int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_intent_ID");
+            int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_notified");
+            int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_repeating");
+            int _cursorIndexOfTone = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_tone");
+            int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_tag");
             // An empty table gives an empty list, never null.
             List<AlarmRecord> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -187,21 +187,21 @@ public final class AlarmDaoImpl implements AlarmDao {
         } finally {
             // The cursor and statement are released even if reading a row throws.
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
     public void insert(final AlarmRecord alarm) {
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         // If the insert throws, the call after it is skipped, the finally call still runs, and the
         // exception reaches the caller.
         try {
-            this.insertionAdapter.f(alarm);
-            this.database.k();
+            this.insertionAdapter.insert(alarm);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -209,20 +209,18 @@ public final class AlarmDaoImpl implements AlarmDao {
      * Matches by uid. An unknown uid updates no row and raises no error.
      */
     public void updateNotified(final int uid, final int updatedSetting) {
-        this.database.b();
-        f stmt = this.updateNotifiedQuery.a();
-        stmt.h(1, updatedSetting);
-        stmt.h(2, uid);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateNotifiedQuery.acquire();
+        stmt.bindLong(1, updatedSetting);
+        stmt.bindLong(2, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.updateNotifiedQuery.c) {
-                this.updateNotifiedQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.updateNotifiedQuery.release(stmt);
         }
     }
 
@@ -230,76 +228,68 @@ public final class AlarmDaoImpl implements AlarmDao {
      * An unknown uid deletes nothing.
      */
     public void delete(final int uid) {
-        this.database.b();
-        f stmt = this.deleteQuery.a();
-        stmt.h(1, uid);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteQuery.acquire();
+        stmt.bindLong(1, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.deleteQuery.c) {
-                this.deleteQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.deleteQuery.release(stmt);
         }
     }
 
     public void activate(final int uid) {
-        this.database.b();
-        f stmt = this.activateQuery.a();
-        stmt.h(1, uid);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.activateQuery.acquire();
+        stmt.bindLong(1, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.activateQuery.c) {
-                this.activateQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.activateQuery.release(stmt);
         }
     }
 
     public void updateTone(final int uid, final String updatedSetting) {
-        this.database.b();
-        f stmt = this.updateToneQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateToneQuery.acquire();
         // A null tone is stored as NULL, clearing the column.
         if (updatedSetting == null) {
-            stmt.o(1);
+            stmt.bindNull(1);
         } else {
-            stmt.g(1, updatedSetting);
+            stmt.bindString(1, updatedSetting);
         }
-        stmt.h(2, uid);
-        this.database.a();
-        this.database.g();
+        stmt.bindLong(2, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.updateToneQuery.c) {
-                this.updateToneQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.updateToneQuery.release(stmt);
         }
     }
 
     public void deactivate(final int uid) {
-        this.database.b();
-        f stmt = this.deactivateQuery.a();
-        stmt.h(1, uid);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deactivateQuery.acquire();
+        stmt.bindLong(1, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.deactivateQuery.c) {
-                this.deactivateQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.deactivateQuery.release(stmt);
         }
     }
 
@@ -307,22 +297,22 @@ public final class AlarmDaoImpl implements AlarmDao {
      * Returns null when no row has this uid, otherwise the first matching row.
      */
     public AlarmRecord getByUid(final int uid) {
-        k _statement = k.w("SELECT * FROM alarmsTable WHERE uid = ?", 1);
-        _statement.h(1, uid);
-        this.database.b();
-        Cursor _cursor = b_2.a(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarmsTable WHERE uid = ?", 1);
+        _statement.bindLong(1, uid);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfUid = a_2.t(_cursor, "UID");
-            int _cursorIndexOfTitle = a_2.t(_cursor, "alarm_title");
-            int _cursorIndexOfTime = a_2.t(_cursor, "alarm_time");
-            int _cursorIndexOfActive = a_2.t(_cursor, "alarm_active");
-            int _cursorIndexOfDays = a_2.t(_cursor, "alarm_days");
-            int _cursorIndexOfVibrate = a_2.t(_cursor, "alarm_vibrate");
-            int _cursorIndexOfIntentId = a_2.t(_cursor, "alarm_intent_ID");
-            int _cursorIndexOfNotified = a_2.t(_cursor, "alarm_notified");
-            int _cursorIndexOfRepeating = a_2.t(_cursor, "alarm_repeating");
-            int _cursorIndexOfTone = a_2.t(_cursor, "alarm_tone");
-            int _cursorIndexOfTag = a_2.t(_cursor, "alarm_tag");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "UID");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_title");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_time");
+            int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_active");
+            int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_days");
+            int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_vibrate");
+            int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_intent_ID");
+            int _cursorIndexOfNotified = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_notified");
+            int _cursorIndexOfRepeating = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_repeating");
+            int _cursorIndexOfTone = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_tone");
+            int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm_tag");
             AlarmRecord _result = null;
             if (_cursor.moveToFirst()) {
                 _result = new AlarmRecord();
@@ -365,48 +355,44 @@ public final class AlarmDaoImpl implements AlarmDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
     public void updateTime(final int uid, final String updatedSetting) {
-        this.database.b();
-        f stmt = this.updateTimeQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateTimeQuery.acquire();
         // A null time is stored as NULL.
         if (updatedSetting == null) {
-            stmt.o(1);
+            stmt.bindNull(1);
         } else {
-            stmt.g(1, updatedSetting);
+            stmt.bindString(1, updatedSetting);
         }
-        stmt.h(2, uid);
-        this.database.a();
-        this.database.g();
+        stmt.bindLong(2, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.updateTimeQuery.c) {
-                this.updateTimeQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.updateTimeQuery.release(stmt);
         }
     }
 
     public void updateVibrate(final int uid, final int newSetting) {
-        this.database.b();
-        f stmt = this.updateVibrateQuery.a();
-        stmt.h(1, newSetting);
-        stmt.h(2, uid);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateVibrateQuery.acquire();
+        stmt.bindLong(1, newSetting);
+        stmt.bindLong(2, uid);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.updateVibrateQuery.c) {
-                this.updateVibrateQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.updateVibrateQuery.release(stmt);
         }
     }
 
@@ -415,9 +401,9 @@ public final class AlarmDaoImpl implements AlarmDao {
      * read. For example, uids 3, 7 and 5 read the row for 7.
      */
     public int getLastUid() {
-        k _statement = k.w("SELECT * FROM alarmsTable ORDER BY uid DESC LIMIT 1", 0);
-        this.database.b();
-        Cursor _cursor = b_2.a(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarmsTable ORDER BY uid DESC LIMIT 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             int i = 0;
             // The value comes from the first column of that row by position. An empty table
@@ -428,7 +414,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             return i;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 }

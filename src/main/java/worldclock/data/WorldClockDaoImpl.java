@@ -1,40 +1,38 @@
 package worldclock.data;
 
-import a.r.a_2;
-import a.s.e;
-import a.s.i;
-import a.s.k;
-import a.s.m;
-import a.s.o.b_2;
-import a.u.a.f;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WorldClockDaoImpl implements WorldClockDao {
-    public final i database;
-    public final e<WorldClock> insertionAdapter;
-    public final m deleteQuery;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<WorldClock> insertionAdapter;
+    public final SharedSQLiteStatement deleteQuery;
 
     /**
      * Deletes by uid. An unknown id deletes nothing and raises no error.
      */
     public void delete(final int id) {
-        this.database.b();
-        f stmt = this.deleteQuery.a();
-        stmt.h(1, id);
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteQuery.acquire();
+        stmt.bindLong(1, id);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            stmt.j();
-            this.database.k();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            if (stmt == this.deleteQuery.c) {
-                this.deleteQuery.a.set(false);
-            }
+            this.database.endTransaction();
+            this.deleteQuery.release(stmt);
         }
     }
 
@@ -43,20 +41,20 @@ public final class WorldClockDaoImpl implements WorldClockDao {
      * binds NULL, and "= NULL" matches no row in SQL, so the result is then null.
      */
     public WorldClock findByCity(final String city) {
-        k _statement = k.w("SELECT * FROM worldClockTable WHERE wc_city = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM worldClockTable WHERE wc_city = ?", 1);
         if (city == null) {
-            _statement.o(1);
+            _statement.bindNull(1);
         } else {
-            _statement.g(1, city);
+            _statement.bindString(1, city);
         }
-        this.database.b();
-        Cursor _cursor = b_2.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Columns are found by name, so the table's column order does not matter.
-            int _cursorIndexOfUid = a_2.t(_cursor, "UID");
-            int _cursorIndexOfCity = a_2.t(_cursor, "wc_city");
-            int _cursorIndexOfCountry = a_2.t(_cursor, "wc_country");
-            int _cursorIndexOfOffset = a_2.t(_cursor, "wc_offset");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "UID");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_city");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_country");
+            int _cursorIndexOfOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_offset");
             WorldClock _result = null;
             if (_cursor.moveToFirst()) {
                 _result = new WorldClock();
@@ -80,7 +78,7 @@ public final class WorldClockDaoImpl implements WorldClockDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -88,14 +86,14 @@ public final class WorldClockDaoImpl implements WorldClockDao {
      * An empty table gives an empty list, never null.
      */
     public List<WorldClock> getAll() {
-        k _statement = k.w("SELECT * FROM worldClockTable", 0);
-        this.database.b();
-        Cursor _cursor = b_2.a(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM worldClockTable", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfUid = a_2.t(_cursor, "UID");
-            int _cursorIndexOfCity = a_2.t(_cursor, "wc_city");
-            int _cursorIndexOfCountry = a_2.t(_cursor, "wc_country");
-            int _cursorIndexOfOffset = a_2.t(_cursor, "wc_offset");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "UID");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_city");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_country");
+            int _cursorIndexOfOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "wc_offset");
             List<WorldClock> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 WorldClock _item = new WorldClock();
@@ -121,7 +119,7 @@ public final class WorldClockDaoImpl implements WorldClockDao {
         } finally {
             // The cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -129,49 +127,49 @@ public final class WorldClockDaoImpl implements WorldClockDao {
      * A failed insert skips the call after it, runs the finally call, and throws to the caller.
      */
     public void insert(final WorldClock clock) {
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.f(clock);
-            this.database.k();
+            this.insertionAdapter.insert(clock);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
-    public WorldClockDaoImpl(i database) {
+    public WorldClockDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new e<WorldClock>(database) {
-            public void e(f statement, WorldClock clock) {
+        this.insertionAdapter = new EntityInsertionAdapter<WorldClock>(database) {
+            public void bind(SupportSQLiteStatement statement, WorldClock clock) {
                 // Position 1 is the uid, which nullif stores as NULL when 0. A clock built with
                 // new WorldClock() and no uid set is inserted that way.
-                statement.h(1, clock.uid);
+                statement.bindLong(1, clock.uid);
                 if (clock.city == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, clock.city);
+                    statement.bindString(2, clock.city);
                 }
                 if (clock.country == null) {
-                    statement.o(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.g(3, clock.country);
+                    statement.bindString(3, clock.country);
                 }
                 if (clock.offset == null) {
-                    statement.o(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.g(4, clock.offset);
+                    statement.bindString(4, clock.offset);
                 }
             }
 
-            public String c() {
+            public String createQuery() {
                 // OR ABORT: a conflicting row makes the insert throw instead of overwriting the
                 // stored one.
                 return "INSERT OR ABORT INTO `worldClockTable` (`UID`,`wc_city`,`wc_country`,`wc_offset`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
-        this.deleteQuery = new m(database) {
-            public String c() {
+        this.deleteQuery = new SharedSQLiteStatement(database) {
+            public String createQuery() {
                 return "DELETE FROM worldClockTable WHERE uid = ?";
             }
         };

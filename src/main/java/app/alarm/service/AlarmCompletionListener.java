@@ -1,8 +1,8 @@
 package app.alarm.service;
 
-import a.h.b.l;
-
 import android.media.MediaPlayer;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.priveria.clock.service.alarmService;
 
@@ -20,8 +20,8 @@ public final class AlarmCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        new l(service).a(25);
-        if (service.vibrate == 1) {
+        NotificationManagerCompat.from(service).cancel(25);
+        if (service.vibrateEnabled == 1) {
             service.vibrator.cancel();
         }
         service.stopSelf();

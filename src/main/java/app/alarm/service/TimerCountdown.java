@@ -1,7 +1,5 @@
 package app.alarm.service;
 
-import a.h.b.i;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
+
+import androidx.core.app.NotificationCompat;
 
 import app.alarm.TimeUtils;
 
@@ -95,22 +95,21 @@ public class TimerCountdown extends CountDownTimer {
             // Creating a channel with an id that already exists does not add a second channel, so
             // this can run on every tick.
             service.notificationManager.createNotificationChannel(notificationChannel);
-            i notificationNew = new i(service, "main_timer_running_lock");
-            notificationNew.o.icon = R.drawable.icon_timer;
-            notificationNew.e(sct);
-            notificationNew.d("Time's Up!");
-            notificationNew.a(R.drawable.icon_empty, "Reset", service.resetIntent);
-            notificationNew.f(2, true);
-            notificationNew.f(8, true);
-            notificationNew.l = 1;
-            notificationNew.h = 1;
-            notificationNew.j = "alarm";
-            notificationNew.g = resetPendingIntent2;
-            notificationNew.f(128, true);
+            NotificationCompat.Builder notificationNew = new NotificationCompat.Builder(service, "main_timer_running_lock");
+            notificationNew.setSmallIcon(R.drawable.icon_timer);
+            notificationNew.setContentTitle(sct);
+            notificationNew.setContentText("Time's Up!");
+            notificationNew.addAction(R.drawable.icon_empty, "Reset", service.resetIntent);
+            notificationNew.setOngoing(true);
+            notificationNew.setOnlyAlertOnce(true);
+            notificationNew.setVisibility(1);
+            notificationNew.setPriority(1);
+            notificationNew.setCategory("alarm");
+            notificationNew.setFullScreenIntent(resetPendingIntent2, true);
 
             // The same id is used on every tick, so each call replaces the foreground notification
             // instead of adding another.
-            service.startForeground(16, notificationNew.b());
+            service.startForeground(16, notificationNew.build());
         }
         // The broadcast intent is shared with onFinish, so "protocol" must be set again on each
         // tick: 3 here, 4 when finished.

@@ -1,7 +1,5 @@
 package app.ui.adapter;
 
-import a.v.l;
-
 import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -19,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import app.alarm.AlarmScreen;
 import app.alarm.AlarmTimeSetListener;
@@ -96,7 +96,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         if(Long.parseLong(alarmRecord.time) < currentTime) {
             holder.statusSwitch.setChecked(false);
         }
-        else if (alarmRecord.status.equals("1")){
+        else if (alarmRecord.active.equals("1")){
             holder.statusSwitch.setChecked(true);
         }
                         
@@ -107,7 +107,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         // After stripBrackets, days must be numbers 1 to 7 joined by ", ". For example, "1, 3, 5"
         // gives "Sun , Tue , Fri" and ticks those three boxes. Any other token makes parseInt or
         // the list lookup throw.
-        if(alarmRecord.repeat == 1) {
+        if(alarmRecord.repeating == 1) {
             String days = TimeUtils.stripBrackets(alarmRecord.days);
             String[] parts = days.split(", ");
             StringBuilder dayBuilder = new StringBuilder();
@@ -150,11 +150,11 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
         // The ringtone must be a URI string that RingtoneManager can resolve, since the title is
         // read from it.
-        Uri alarmSound = Uri.parse(alarmRecord.ringtone);
+        Uri alarmSound = Uri.parse(alarmRecord.tone);
         Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
         holder.toneView.setText(r.getTitle(context));
         // onClick reads the record id back from this tag, so it must be set on every bind.
-        holder.itemView.setTag(R.id.alarmId, alarmRecord.id);
+        holder.itemView.setTag(R.id.alarmId, alarmRecord.uid);
 
     }
 
@@ -263,15 +263,15 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         public void onClick(View v) {
 
             if(listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 AlarmScreen alarmScreen = (AlarmScreen) listener;
                 // Children are looked up again from the row view that the list holds for this
                 // position. The comparisons with v below rely on these being the same view
                 // objects.
-                View alarmItemView = alarmScreen.alarmsList.G(position).itemView;
+                View alarmItemView = alarmScreen.alarmsList.findViewHolderForAdapterPosition(position).itemView;
                 // The tag set in onBindViewHolder is an Integer, and this cast unboxes it.
                 int alarmId = (int) alarmItemView.getTag(R.id.alarmId);
-                AlarmRecord alarmRecord = alarmScreen.database.alarmDao().getAlarm(alarmId);
+                AlarmRecord alarmRecord = alarmScreen.database.alarmDao().getByUid(alarmId);
                 ImageView alarmArrow = (ImageView) alarmItemView.findViewById(R.id.morelessarrow);
                 SwitchCompat checkBox = (SwitchCompat) alarmItemView.findViewById(R.id.alarmstatus);
                 TextView timeAlarm = (TextView) alarmItemView.findViewById(R.id.setAlarmTime);
@@ -295,7 +295,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                     AlarmRecord oAlarm;
 
-                    oAlarm = alarmScreen.database.alarmDao().getAlarm(alarmScreen.alarms.get(position).id);
+                    oAlarm = alarmScreen.database.alarmDao().getByUid(alarmScreen.alarms.get(position).uid);
 
                     long alarmsUnix = Long.parseLong(TimeUtils.stripBrackets(oAlarm.time));
 
@@ -309,31 +309,31 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                             // currentTime is greater than oAlarm dateTime
                             System.out.println("REACTIVATE ALARM");
 
-                            if(oAlarm.repeat != 1) {
-                                alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).id, String.valueOf(alarmsUnix + (24 * 60 * 60 * 1000)));
+                            if(oAlarm.repeating != 1) {
+                                alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).uid, String.valueOf(alarmsUnix + (24 * 60 * 60 * 1000)));
                             }
 
-                            alarmScreen.database.alarmDao().enableAlarm(alarmScreen.alarms.get(position).id);
+                            alarmScreen.database.alarmDao().activate(alarmScreen.alarms.get(position).uid);
 
-                            Snackbar.j(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).l();
+                            Snackbar.make(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).show();
                             System.out.println("ALARM REACTIVATED");
                             alarmScreen.refreshAlarmList();
                         }
                         else {
                             // The time is still ahead, so the alarm is enabled and scheduled at
                             // its stored time under its own requestCode.
-                            alarmScreen.database.alarmDao().enableAlarm(alarmScreen.alarms.get(position).id);
-                            alarmScreen.scheduleAlarm(alarmsUnix, oAlarm.requestCode, oAlarm.id);
-                            Snackbar.j(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).l();
+                            alarmScreen.database.alarmDao().activate(alarmScreen.alarms.get(position).uid);
+                            alarmScreen.scheduleAlarm(alarmsUnix, oAlarm.intentId, oAlarm.uid);
+                            Snackbar.make(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).show();
                             System.out.println("ALARM ACTIVATED");
                         }
 
                     }
                     else {
                         // The requestCode identifies which scheduled alarm cancelAlarm removes.
-                        alarmScreen.database.alarmDao().disableAlarm(alarmScreen.alarms.get(position).id);
-                        alarmScreen.cancelAlarm(oAlarm.requestCode);
-                        Snackbar.j(alarmScreen.alarmsList, "Alarm Off!", Snackbar.LENGTH_SHORT).l();
+                        alarmScreen.database.alarmDao().deactivate(alarmScreen.alarms.get(position).uid);
+                        alarmScreen.cancelAlarm(oAlarm.intentId);
+                        Snackbar.make(alarmScreen.alarmsList, "Alarm Off!", Snackbar.LENGTH_SHORT).show();
                         System.out.println("ALARM DEACTIVATED");
                     }
 
@@ -346,9 +346,9 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         if(position != alarmScreen.pendingIndex && alarmScreen.pendingIndex != -1) {
                             // The previously expanded row may have scrolled off and have no
                             // holder. In that case it is simply not collapsed here.
-                            RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.G(alarmScreen.pendingIndex);
+                            RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
                             if(holdermr != null) {
-                                holdermr.itemView.setBackgroundColor(alarmScreen.y().getColor(R.color.gray1));
+                                holdermr.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
                                 holdermr.itemView.findViewById(R.id.more).setVisibility(View.GONE);
                                 ImageView prevMoreLess = holdermr.itemView.findViewById(R.id.morelessarrow);
                                 prevMoreLess.setImageResource(R.drawable.icon_more);
@@ -359,24 +359,24 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         alarmScreen.repeatEnabled = true;
                         alarmScreen.pendingIndex = position;
 
-                        alarmItemView.setBackgroundColor(alarmScreen.y().getColor(R.color.black_s2));
+                        alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.black_s2));
 
                         ldmorelayout.setVisibility(View.VISIBLE);
                         ViewGroup transform = (ViewGroup) alarmItemView.getRootView();
-                        a.v.a_2 trans = new a.v.a_2();
-                        l.a(transform, trans);
+                        AutoTransition trans = new AutoTransition();
+                        TransitionManager.beginDelayedTransition(transform, trans);
                         alarmArrow.setImageResource(R.drawable.icon_less);
                     }
                     else {
                         alarmScreen.repeatEnabled = false;
                         alarmScreen.pendingIndex = -1;
 
-                        alarmItemView.setBackgroundColor(alarmScreen.y().getColor(R.color.gray1));
+                        alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
 
                         ldmorelayout.setVisibility(View.GONE);
                         ViewGroup transformHide = (ViewGroup) alarmItemView.getRootView();
-                        a.v.a_2 transHide = new a.v.a_2();
-                        l.a(transformHide, transHide);
+                        AutoTransition transHide = new AutoTransition();
+                        TransitionManager.beginDelayedTransition(transformHide, transHide);
                         alarmArrow.setImageResource(R.drawable.icon_more);
                     }
                 }
@@ -385,7 +385,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     // On the expanded row, a click on the time or AM/PM opens the picker. On any
                     // other row it expands or collapses exactly as the arrow does.
                     if(alarmScreen.repeatEnabled && (position == alarmScreen.pendingIndex)) {
-                        LayoutInflater pickerInflater = (LayoutInflater) alarmScreen.m0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater pickerInflater = (LayoutInflater) alarmScreen.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = pickerInflater.inflate(R.layout.popup_timepicker, null);
 
                         // The final true makes the popup focusable, so it takes input while it is
@@ -409,7 +409,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         // Only rows currently attached as children are dimmed. Rows that are
                         // scrolled off are not affected.
                         for(int i = 0; i < alarmScreen.alarmsList.getChildCount(); i++) {
-                            alarmScreen.alarmsList.getChildAt(i).setBackgroundColor(alarmScreen.y().getColor(R.color.black_t1));
+                            alarmScreen.alarmsList.getChildAt(i).setBackgroundColor(alarmScreen.requireContext().getColor(R.color.black_t1));
                             alarmScreen.alarmsList.getChildAt(i).setAlpha(.5f);
                         }
 
@@ -426,9 +426,9 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                         if (ldmorelayout.getVisibility() != View.VISIBLE) {
                             if(position != alarmScreen.pendingIndex && alarmScreen.pendingIndex != -1) {
-                                RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.G(alarmScreen.pendingIndex);
+                                RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
                                 if(holdermr != null) {
-                                    holdermr.itemView.setBackgroundColor(alarmScreen.y().getColor(R.color.gray1));
+                                    holdermr.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
                                     holdermr.itemView.findViewById(R.id.more).setVisibility(View.GONE);
                                     ImageView prevMoreLess = holdermr.itemView.findViewById(R.id.morelessarrow);
                                     prevMoreLess.setImageResource(R.drawable.icon_more);
@@ -438,24 +438,24 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                             alarmScreen.repeatEnabled = true;
                             alarmScreen.pendingIndex = position;
 
-                            alarmItemView.setBackgroundColor(alarmScreen.y().getColor(R.color.black_s2));
+                            alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.black_s2));
 
                             ldmorelayout.setVisibility(View.VISIBLE);
                             ViewGroup transform = (ViewGroup) alarmItemView.getRootView();
-                            a.v.a_2 trans = new a.v.a_2();
-                            l.a(transform, trans);
+                            AutoTransition trans = new AutoTransition();
+                            TransitionManager.beginDelayedTransition(transform, trans);
                             alarmArrow.setImageResource(R.drawable.icon_less);
                         }
                         else {
                             alarmScreen.repeatEnabled = false;
                             alarmScreen.pendingIndex = -1;
 
-                            alarmItemView.setBackgroundColor(alarmScreen.y().getColor(R.color.gray1));
+                            alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
 
                             ldmorelayout.setVisibility(View.GONE);
                             ViewGroup transformHide = (ViewGroup) alarmItemView.getRootView();
-                            a.v.a_2 transHide = new a.v.a_2();
-                            l.a(transformHide, transHide);
+                            AutoTransition transHide = new AutoTransition();
+                            TransitionManager.beginDelayedTransition(transformHide, transHide);
                             alarmArrow.setImageResource(R.drawable.icon_more);
                         }
 
@@ -467,41 +467,41 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     // The vibrate flag is stored as 1 for on and 0 for off, the same values
                     // onBindViewHolder checks.
                     if(vibrateBox.isChecked()) {
-                        alarmScreen.database.alarmDao().updateVibrate(alarmScreen.alarms.get(position).id, 1);
+                        alarmScreen.database.alarmDao().updateVibrate(alarmScreen.alarms.get(position).uid, 1);
                     }
                     else {
-                        alarmScreen.database.alarmDao().updateVibrate(alarmScreen.alarms.get(position).id, 0);
+                        alarmScreen.database.alarmDao().updateVibrate(alarmScreen.alarms.get(position).uid, 0);
                     }
                 }
                 else if(v == ringtoneMain) {
                     // toneUri is read straight after the picker is started. The name and the
                     // stored URI are whatever toneUri holds at this moment.
                     alarmScreen.startRingtonePicker(2);
-                    Ringtone r = RingtoneManager.getRingtone(alarmScreen.g(), Uri.parse(alarmScreen.toneUri));
-                    String ringtoneName = r.getTitle(alarmScreen.g());
+                    Ringtone r = RingtoneManager.getRingtone(alarmScreen.getActivity(), Uri.parse(alarmScreen.toneUri));
+                    String ringtoneName = r.getTitle(alarmScreen.getActivity());
                     TextView toneNameMain = (TextView) alarmItemView.findViewById(R.id.toneidmain);
                     toneNameMain.setText(ringtoneName);
 
-                    alarmScreen.database.alarmDao().updateRingtone(alarmScreen.alarms.get(position).id, alarmScreen.toneUri);
+                    alarmScreen.database.alarmDao().updateTone(alarmScreen.alarms.get(position).uid, alarmScreen.toneUri);
 
                 } else if(v == alarmDelete) {
                     System.out.println("DELETE ALARM");
 
                     // The requestCode must be read and the alarm cancelled before the record is
                     // deleted, because it cannot be looked up afterwards.
-                    alarmScreen.cancelAlarm(alarmScreen.database.alarmDao().getAlarm(alarmId).requestCode);
+                    alarmScreen.cancelAlarm(alarmScreen.database.alarmDao().getByUid(alarmId).intentId);
 
-                    alarmScreen.database.alarmDao().deleteAlarm((int) alarmItemView.getTag(R.id.alarmId));
+                    alarmScreen.database.alarmDao().delete((int) alarmItemView.getTag(R.id.alarmId));
 
                     // The in-memory list is changed as well, so adapter positions stay in step
                     // with the database.
                     alarmScreen.alarmAdapter.alarms.remove(position);
-                    alarmScreen.alarmAdapter.j.d(position, 1);
+                    alarmScreen.alarmAdapter.notifyItemRemoved(position);
 
                     int size = alarmScreen.alarmAdapter.alarms.size();
-                    alarmScreen.alarmAdapter.j.c(position, size);
+                    alarmScreen.alarmAdapter.notifyItemRangeChanged(position, size);
                     // The empty icon appears once the database holds no alarms at all.
-                    if(alarmScreen.database.alarmDao().getAllAlarms().size() < 1) {
+                    if(alarmScreen.database.alarmDao().getAll().size() < 1) {
                         alarmScreen.emptyIcon.setVisibility(View.VISIBLE);
                     }
                 }

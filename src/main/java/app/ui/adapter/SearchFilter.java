@@ -39,6 +39,6 @@ public class SearchFilter extends Filter {
     public void publishResults(CharSequence constraint, FilterResults results) {
         // Runs on the UI thread. visibleItems is replaced before the change is announced.
         this.adapter.visibleItems = (List) results.values;
-        this.adapter.j.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.WorldClockFragment;
 import worldclock.data.WorldClock;
-import app.common.util.text.TextFormatter;
+import app.util.text.format.TextFormatter;
 
 import com.priveria.clock.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -24,7 +24,7 @@ import java.util.List;
  * Backs the world-clock search list. visibleItems is what gets shown, and allItems is the
  * unfiltered source that every filter starts from.
  */
-public class WorldClockSearchAdapter extends RecyclerView.e implements Filterable {
+public class WorldClockSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public final LayoutInflater inflater;
     public List<String> allItems;
     public List<String> visibleItems;
@@ -33,7 +33,7 @@ public class WorldClockSearchAdapter extends RecyclerView.e implements Filterabl
     public interface OnCityClickListener {
     }
 
-    public class CityViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class CityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleText;
         public TextView subtitleText;
 
@@ -49,14 +49,14 @@ public class WorldClockSearchAdapter extends RecyclerView.e implements Filterabl
             // Clicking a result adds that city as a clock, unless a clock with the same city is
             // already stored.
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 WorldClockFragment fragment = (WorldClockFragment) listener;
-                RecyclerView.b0 holder = fragment.searchList.G(position);
-                // City, country and offset are read back from the tags set in c(), not from
+                RecyclerView.ViewHolder holder = fragment.searchResults.findViewHolderForAdapterPosition(position);
+                // City, country and offset are read back from the tags set in onBindViewHolder, not from
                 // visibleItems.
-                String city = holder.j.getTag(R.id.city).toString();
-                String country = holder.j.getTag(R.id.country).toString();
-                String offset = holder.j.getTag(R.id.offset).toString();
+                String city = holder.itemView.getTag(R.id.city).toString();
+                String country = holder.itemView.getTag(R.id.country).toString();
+                String offset = holder.itemView.getTag(R.id.offset).toString();
                 System.out.println();
                 // Only the city is compared, so the same city name under another country or offset
                 // counts as a duplicate.
@@ -68,14 +68,13 @@ public class WorldClockSearchAdapter extends RecyclerView.e implements Filterabl
                     fragment.database.worldClockDao().insert(clock);
                     // Reloaded after the insert so the fragment's list includes the new row.
                     fragment.worldClocks = fragment.database.worldClockDao().getAll();
-                    fragment.dismissSearch();
-                    fragment.refreshClockList();
+                    fragment.handleBack();
                 } else {
-                    Snackbar snackbar = Snackbar.k(fragment.m0(), fragment.searchList, "Clock already exists!", 0);
-                    snackbar.c.setAnimationMode(0);
-                    snackbar.l();
+                    Snackbar snackbar = Snackbar.make(fragment.requireActivity(), fragment.searchResults, "Clock already exists!", 0);
+                    snackbar.setAnimationMode(0);
+                    snackbar.show();
                     // On a duplicate the table is left unchanged and the search still closes.
-                    fragment.dismissSearch();
+                    fragment.handleBack();
                 }
             }
         }
@@ -89,13 +88,13 @@ public class WorldClockSearchAdapter extends RecyclerView.e implements Filterabl
     }
 
     @Override
-    public RecyclerView.b0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.worldclocksearchlistviewitem, parent, false);
         return new CityViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityViewHolder cityViewHolder = (CityViewHolder) holder;
         // Items are stored as "city_country_offset"
         List<String> list = Arrays.asList(this.visibleItems.get(position).split("_"));
@@ -112,13 +111,13 @@ public class WorldClockSearchAdapter extends RecyclerView.e implements Filterabl
         cityViewHolder.titleText.setText(tt);
         cityViewHolder.subtitleText.setText(st);
         // onClick reads these tags, so every bind must set all three.
-        cityViewHolder.j.setTag(R.id.city, list.get(0));
-        cityViewHolder.j.setTag(R.id.country, list.get(1));
-        cityViewHolder.j.setTag(R.id.offset, list.get(2));
+        cityViewHolder.itemView.setTag(R.id.city, list.get(0));
+        cityViewHolder.itemView.setTag(R.id.country, list.get(1));
+        cityViewHolder.itemView.setTag(R.id.offset, list.get(2));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.visibleItems.size();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class TableCellDecoration {
     public Canvas canvas;
     public RecyclerView recyclerView;
-    public RecyclerView.b0 viewHolder;
+    public RecyclerView.ViewHolder viewHolder;
 
     public float density;
     public int columnCount;
@@ -30,7 +30,7 @@ public class TableCellDecoration {
     public int textColor = Color.DKGRAY;
     public Typeface boldTypeface = Typeface.SANS_SERIF;
 
-    public TableCellDecoration(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float density, float textSize, int columnCount, boolean hasHeaderColumn) {
+    public TableCellDecoration(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float density, float textSize, int columnCount, boolean hasHeaderColumn) {
         this.canvas = canvas;
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;

@@ -1,16 +1,16 @@
 package com.priveria.clock;
 
-import a.b.c.j;
-
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.alarm.AlarmStopListener;
 
-public class AlarmLockScreenNotification extends j {
+public class AlarmLockScreenNotification extends AppCompatActivity {
 
     public ImageView dismissButton;
     @Override

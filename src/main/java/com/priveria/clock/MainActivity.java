@@ -1,21 +1,21 @@
 package com.priveria.clock;
 
-import a.b.c.j;
-import a.l.b.m;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.alarm.AlarmSetupFragment;
+import app.alarm.AlarmScreen;
 import app.alarm.BasicClockFragment;
 import app.alarm.MainButtonFourListener;
 import app.alarm.MainButtonOneListener;
@@ -25,20 +25,20 @@ import app.alarm.MainX5Listener;
 import app.alarm.NavClickListener;
 import app.alarm.StopwatchFragment;
 import app.alarm.TimerFragment;
-import app.alarm.UpdateResultListenerA;
-import app.alarm.UpdateResultListenerB;
+import app.alarm.UpdateCheckListener;
+import app.alarm.UpdateResumeListener;
 import app.alarm.WorldClockFragment;
-import b.c.a.c.a.a.g;
-import b.c.a.c.a.a.u;
-import b.c.a.c.a.h.d;
-import b.c.a.c.a.h.o;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import java.util.Objects;
 
-public class MainActivity extends j  {
+public class MainActivity extends AppCompatActivity  {
     public String currentScreenId;
     public LinearLayout selectedTab;
     public LinearLayout tabOne;
@@ -46,12 +46,12 @@ public class MainActivity extends j  {
     public LinearLayout tabThree;
     public LinearLayout tabFour;
     public LinearLayout tabFive;
-    public b.c.a.c.a.a.b_2 updatePresenter;
+    public AppUpdateManager updatePresenter;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        r().e();
+        getSupportActionBar().hide();
         View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Starts as the container id, so a missing container is the one named in the exception.
         int missingId = R.id.fragmentcontainer;
@@ -80,30 +80,16 @@ public class MainActivity extends j  {
                                     // Every required view was found, so the inflated root is used
                                     // as the content view.
                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                    u appComponent;
-                                    // The shared component is created once and reused.
-                                    synchronized (b.c.a.b.a_2.class) {
-                                        if (b.c.a.b.a_2.a_5 == null) {
-                                            // The application context is preferred so the
-                                            // process-wide component does not keep this activity
-                                            // alive; the activity is used only if it is null.
-                                            Context applicationContext = getApplicationContext();
-                                            g module = new g(applicationContext == null ? this : applicationContext);
-                                            b.c.a.b.a_2.t(module, g.class);
-                                            b.c.a.b.a_2.a_5 = new u(module);
-                                        }
-                                        appComponent = b.c.a.b.a_2.a_5;
-                                    }
-                                    b.c.a.c.a.a.b_2 presenter = appComponent.f.a();
+                                    AppUpdateManager presenter = AppUpdateManagerFactory.create(this);
                                     this.updatePresenter = presenter;
                                     // The same request is repeated in onResume with
-                                    // UpdateResultListenerB.
-                                    o<b.c.a.c.a.a.a_2> resultTask = presenter.a();
-                                    UpdateResultListenerA updateResultListener = new UpdateResultListenerA(this);
+                                    // UpdateResumeListener.
+                                    Task<AppUpdateInfo> resultTask = presenter.getAppUpdateInfo();
+                                    UpdateCheckListener updateResultListener = new UpdateCheckListener(this);
                                     // Fails at once with a NullPointerException if no task came
                                     // back.
                                     Objects.requireNonNull(resultTask);
-                                    resultTask.b(d.a, updateResultListener);
+                                    resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateResultListener);
                                     // The content view is set only after the lookups have
                                     // succeeded.
                                     setContentView(constraintLayout);
@@ -140,46 +126,35 @@ public class MainActivity extends j  {
     public void onResume() {
         super.onResume();
         // updatePresenter is set in onCreate, which always runs before onResume.
-        o<b.c.a.c.a.a.a_2> resultTask = this.updatePresenter.a();
-        UpdateResultListenerB updateResultListener = new UpdateResultListenerB(this);
+        Task<AppUpdateInfo> resultTask = this.updatePresenter.getAppUpdateInfo();
+        UpdateResumeListener updateResultListener = new UpdateResumeListener(this);
         Objects.requireNonNull(resultTask);
-        resultTask.b(d.a, updateResultListener);
+        resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateResultListener);
     }
 
     public final void showUpdateSnackbar() {
         // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it. It is
         // anchored to the first tab's view.
-        Snackbar snackbar = Snackbar.j(findViewById(R.id.tr1), "App update downloaded!", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.tr1), "App update downloaded!", -2);
         NavClickListener updateClickListener = new NavClickListener(this);
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("UPDATE")) {
-            snackbar.s = true;
-            // 0 is View.VISIBLE.
-            actionView.setVisibility(0);
-            actionView.setText("UPDATE");
-            actionView.setOnClickListener(new b.c.a.b.x.o(snackbar, updateClickListener));
-        } else {
-            actionView.setVisibility(8);
-            actionView.setOnClickListener((View.OnClickListener) null);
-            snackbar.s = false;
-        }
+        snackbar.setAction("UPDATE", updateClickListener);
         // The colors are applied to the content view before the snackbar is shown.
         ColorStateList valueOf = ColorStateList.valueOf(getResources().getColor(R.color.black_s2));
-        snackbar.c.setBackgroundTintList(valueOf);
+        snackbar.getView().setBackgroundTintList(valueOf);
         int color = getResources().getColor(R.color.white);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setTextColor(color);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(color);
         int color2 = getResources().getColor(R.color.lightgreen);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color2);
-        snackbar.l();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color2);
+        snackbar.show();
     }
 
-    public void showFragment(m fragment) {
+    public void showFragment(Fragment fragment) {
         // Each call replaces whatever fragment is in fragmentcontainer.
-        a.l.b.a_2 transaction = new a.l.b.a_2(q.a.m);
-        transaction.e(R.id.fragmentcontainer, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentcontainer, fragment);
         // fade transition
-        transaction.f = 4099;
-        transaction.c();
+        transaction.setTransition(4099);
+        transaction.commit();
     }
 
     @Override
@@ -208,7 +183,7 @@ public class MainActivity extends j  {
                     selectTab(this.tabTwo);
                     return;
                 case "x3":
-                    showFragment(new AlarmSetupFragment());
+                    showFragment(new AlarmScreen());
                     this.currentScreenId = "x3";
                     selectTab(this.tabThree);
                     return;

@@ -22,7 +22,7 @@ import android.os.Vibrator;
 
 import androidx.core.app.NotificationCompat;
 
-import app.alarm.core.TimeUtils;
+import app.alarm.TimeUtils;
 import app.alarm.service.AlarmCompletionListener;
 
 import com.priveria.clock.AlarmLockScreenNotification;
@@ -67,12 +67,12 @@ public class alarmService extends Service {
 
         // Request the previous alarm database UID
         int lastAlarmID = (int) intent.getExtras().get("lastAlarmDataBaseId");
-        alarmTag = db.alarmDao().getByUid(lastAlarmID).alarmTag;
+        alarmTag = db.alarmDao().getByUid(lastAlarmID).tag;
 
         // Vibrate: NOT VIBRATE = 0 | VIBRATE = 1
         // Find any alarmId in database to get the vibrator mode for already registered alarm intents
-        vibrateEnabled = db.alarmDao().getByUid(notificationId).alarmVibrate;
-        String alarmTone = db.alarmDao().getByUid(notificationId).alarmTone;
+        vibrateEnabled = db.alarmDao().getByUid(notificationId).vibrate;
+        String alarmTone = db.alarmDao().getByUid(notificationId).tone;
 
         // Check whether the phone is locked
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -108,10 +108,10 @@ public class alarmService extends Service {
 
         // Repeating alarms are rescheduled, one-time alarms are deactivated.
 
-        if (db.alarmDao().getByUid(lastAlarmID).alarmRepeating == 1) {
-            String alarmrepeative = db.alarmDao().getByUid(lastAlarmID).alarmDays;
+        if (db.alarmDao().getByUid(lastAlarmID).repeating == 1) {
+            String alarmrepeative = db.alarmDao().getByUid(lastAlarmID).days;
             Calendar c = Calendar.getInstance();
-            long alarmTimeMillis = Long.parseLong(db.alarmDao().getByUid(lastAlarmID).alarmTime);
+            long alarmTimeMillis = Long.parseLong(db.alarmDao().getByUid(lastAlarmID).time);
             String stripedAlarm = TimeUtils.stripBrackets(alarmrepeative);
             // The days are split on commas and trimmed, so "2, 4, 6" becomes ["2", "4", "6"]. Each
             // entry is compared with Calendar.DAY_OF_WEEK, where Sunday is 1. With a single day,
@@ -197,7 +197,7 @@ public class alarmService extends Service {
         Intent fullscreenIntentt = new Intent(this, AlarmLockScreenNotification.class);
 
         // Add extra
-        if (!alarmTag.equals(""))
+        if (!alarmTag.equals("NULL"))
             fullscreenIntentt.putExtra("alarmTag", alarmTag);
 
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.

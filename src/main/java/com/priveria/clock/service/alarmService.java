@@ -136,12 +136,12 @@ public class alarmService extends Service {
 
 
                 if (c.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(values.get(values.size()-1))) {
-                    String cleanedAlarmtime = TimeUtils.formatTime(alarmTimeMillis);
+                    String cleanedAlarmtime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
                     nextAlarmEventDeterminedInMillis = TimeUtils.timeStringToMillis(cleanedAlarmtime, values.get(indexOfNextAlarm+1));
                     System.out.println(TimeUtils.formatDateTime(nextAlarmEventDeterminedInMillis));
                     System.out.println("NEXT ALARM EVENT -------------------------------");
                 } else {
-                    String cleanedAlarmtime = TimeUtils.formatTime(alarmTimeMillis);
+                    String cleanedAlarmtime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
                     nextAlarmEventDeterminedInMillis = TimeUtils.timeStringToMillis(cleanedAlarmtime, values.get(0));
                     System.out.println(TimeUtils.formatDateTime(nextAlarmEventDeterminedInMillis));
                     System.out.println("NEXT ALARM EVENT =========================");
@@ -156,7 +156,7 @@ public class alarmService extends Service {
                 Intent ii = new Intent(this, alarmReceiver.class);
                 ii.putExtra("alarmId", lastAlarmID);
                 ii.putExtra("alarmTime", nextAlarmEventDeterminedInMillis);
-                ii.putExtra("lastAlarmDataBaseId", db.alarmDao().getLastUid());
+                ii.putExtra("lastAlarmDataBaseId", lastAlarmID);
 
                 PendingIntent pendingIntent = null;
                 // The request code is the alarm UID, so FLAG_UPDATE_CURRENT replaces this alarm's

@@ -246,7 +246,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
 
     /**
      * The request code decides how the result handler treats the pick: DEFAULT also updates the
-     * tone label, CUSTOM only stores the URI.
+     * tone label, CUSTOM also stores the URI as the tone of the expanded row's alarm.
      */
     public final void startRingtonePicker(int code) {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -270,6 +270,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
             } else if (requestCode == CUSTOM_RINGTONE_INTENT_CODE) {
                 Uri uriTone = passedIntent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 toneUri = uriTone.toString();
+                database.alarmDao().updateTone(alarms.get(pendingIndex).uid, toneUri);
             }
         }
     }
@@ -475,7 +476,6 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         lastTimeMillis = System.currentTimeMillis();
         System.out.println("==================== " + TimeUtils.formatTime(triggerTime) + " ==================== ALARM TIME");
         alarmIntent = new Intent(getActivity(), alarmReceiver.class);
-        alarmIntent.setAction("com.example.clock.ALARM_TRIGGERED");
         alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         alarmIntent.putExtra("alarmId", nextAlarmId);
         alarmIntent.putExtra("alarmTime", triggerTime);

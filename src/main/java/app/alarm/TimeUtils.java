@@ -60,11 +60,6 @@ public class TimeUtils {
                 target.set(Calendar.SECOND,0);
                 return target.getTimeInMillis();
             } else {
-                if(now.get(Calendar.WEEK_OF_YEAR) >= 52) {
-                    target.add(Calendar.YEAR,1);
-                    target.set(Calendar.WEEK_OF_YEAR,1);
-                    target.set(Calendar.DAY_OF_YEAR,1);
-                }
                 target.add(Calendar.DATE,1);
                 target.set(Calendar.DAY_OF_WEEK , target.get(Calendar.DAY_OF_WEEK));
                 target.set(Calendar.HOUR_OF_DAY,hour);

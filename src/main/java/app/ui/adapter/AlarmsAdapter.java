@@ -244,7 +244,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
             tagView.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             vibrateBox.setOnClickListener(this);
-            toneView.setOnClickListener(this);
+            itemView.findViewById(R.id.ringtoneMain).setOnClickListener(this);
 
             sundayBox.setOnClickListener(this);
             mondayBox.setOnClickListener(this);
@@ -474,15 +474,9 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     }
                 }
                 else if(v == ringtoneMain) {
-                    // toneUri is read straight after the picker is started. The name and the
-                    // stored URI are whatever toneUri holds at this moment.
+                    // The picked tone is stored when the picker's result arrives, and the row shows
+                    // it when the list is rebound on resume.
                     alarmScreen.startRingtonePicker(2);
-                    Ringtone r = RingtoneManager.getRingtone(alarmScreen.getActivity(), Uri.parse(alarmScreen.toneUri));
-                    String ringtoneName = r.getTitle(alarmScreen.getActivity());
-                    TextView toneNameMain = (TextView) alarmItemView.findViewById(R.id.toneidmain);
-                    toneNameMain.setText(ringtoneName);
-
-                    alarmScreen.database.alarmDao().updateTone(alarmScreen.alarms.get(position).uid, alarmScreen.toneUri);
 
                 } else if(v == alarmDelete) {
                     System.out.println("DELETE ALARM");

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
+import com.priveria.clock.TestSupport;
 import com.priveria.clock.Receiver.alarmReceiver;
 
 import org.junit.After;
@@ -74,10 +75,7 @@ public class AlarmScreenTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(savedZone);
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private static AlarmDao dao() {

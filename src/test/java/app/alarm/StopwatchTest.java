@@ -9,9 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
+import com.priveria.clock.TestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +30,7 @@ public class StopwatchTest {
 
     @After
     public void closeDatabase() {
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private String time() {

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priveria.clock.CustomViews.CircularProgressBar;
-import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
+import com.priveria.clock.TestSupport;
 import com.priveria.clock.service.timerNotificationClickService;
 import com.priveria.clock.service.timerService;
 
@@ -50,10 +50,7 @@ public class TimerTest {
     public void resetStatics() {
         TimerFragment.inputDigits.clear();
         timerService.running = false;
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private void openTimer() {

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +20,7 @@ import app.ui.adapter.WorldClockSearchAdapter;
 import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
+import com.priveria.clock.TestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +47,7 @@ public class WorldClockFragmentTest {
 
     @After
     public void closeDatabase() {
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private static WorldClockDao dao() {
@@ -104,21 +100,6 @@ public class WorldClockFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void savedClocksShowCityCountryAndZoneUnderTheDeviceZone() {
         WorldClockFragment fragment = openWorldTab("Chicago_United States_-5", "Kolkata_India_5:30");
@@ -169,7 +150,7 @@ public class WorldClockFragmentTest {
         type(fragment, "Tokyo");
         result(fragment, 0).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(findText(activity.getWindow().getDecorView(), "Clock already exists!"));
+        assertNotNull(TestSupport.findText(activity.getWindow().getDecorView(), "Clock already exists!"));
         assertEquals(List.of("Tokyo_Japan_9"), cities());
         assertEquals(1, fragment.worldClockList.getAdapter().getItemCount());
     }

@@ -15,7 +15,6 @@ import app.alarm.StopwatchFragment;
 import app.alarm.TimerFragment;
 import app.alarm.WorldClockFragment;
 
-import com.priveria.clock.Database.Database;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,7 @@ import java.util.TimeZone;
 public class MainActivityTest {
     @After
     public void closeDatabase() {
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private static Fragment shown(MainActivity activity) {

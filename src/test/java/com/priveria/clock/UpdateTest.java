@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.alarm.UpdateCheckListener;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.priveria.clock.Database.Database;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +45,7 @@ public class UpdateTest {
 
     @After
     public void closeDatabase() {
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     // What onCreate does with the store's answer.
@@ -65,21 +59,6 @@ public class UpdateTest {
     private void resume() {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
-    }
-
-    private TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -104,7 +83,7 @@ public class UpdateTest {
         resume();
         assertFalse(store.isConfirmationDialogVisible());
         assertFalse(store.isImmediateFlowVisible());
-        assertNull(findText(activity.getWindow().getDecorView(), "App update downloaded!"));
+        assertNull(TestSupport.findText(activity.getWindow().getDecorView(), "App update downloaded!"));
     }
 
     @Test
@@ -115,8 +94,8 @@ public class UpdateTest {
         store.downloadCompletes();
         resume();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(findText(root, "App update downloaded!"));
-        findText(root, "UPDATE").performClick();
+        assertNotNull(TestSupport.findText(root, "App update downloaded!"));
+        TestSupport.findText(root, "UPDATE").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(store.isInstallSplashScreenVisible());
     }

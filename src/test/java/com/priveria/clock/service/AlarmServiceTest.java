@@ -28,6 +28,7 @@ import com.priveria.clock.AlarmLockScreenNotification;
 import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
+import com.priveria.clock.TestSupport;
 import com.priveria.clock.Receiver.alarmNotificationClickReceiver;
 import com.priveria.clock.Receiver.alarmReceiver;
 import com.priveria.clock.Receiver.bootReceiver;
@@ -66,10 +67,7 @@ public class AlarmServiceTest {
 
     @After
     public void closeDatabase() {
-        if (Database.instance != null) {
-            Database.instance.close();
-            Database.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private static AlarmDao dao() {

@@ -434,10 +434,10 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
                     if (selectedDays.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
                         int index = selectedDays.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
 
-                        // Today is selected: if the picked hour or minute is greater than the
-                        // current one, it rings via "SELF". Otherwise it moves to the next
-                        // selected day, wrapping to the first one when today is the last.
-                        if (hourTime > calendar.get(Calendar.HOUR_OF_DAY) || minuteTime > calendar.get(Calendar.MINUTE)) {
+                        // Today is selected: if the picked time is later than now, it rings via
+                        // "SELF". Otherwise it moves to the next selected day, wrapping to the
+                        // first one when today is the last.
+                        if (hourTime > calendar.get(Calendar.HOUR_OF_DAY) || (hourTime == calendar.get(Calendar.HOUR_OF_DAY) && minuteTime > calendar.get(Calendar.MINUTE))) {
                             triggerTime = TimeUtils.timePickerToMillis(timePicker, "SELF");
                         } else if (calendar.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(selectedDays.get(selectedDays.size() - 1))) {
                             triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(index + 1).trim());

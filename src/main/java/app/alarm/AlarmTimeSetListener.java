@@ -69,7 +69,7 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
                 if (daysSeperated.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
                     int dayIndex = daysSeperated.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
                     // Not later than now: use the next selected day, wrapping around to the first one
-                    if (newHour <= calendar.get(Calendar.HOUR_OF_DAY) && newMinute <= calendar.get(Calendar.MINUTE)) {
+                    if (newHour < calendar.get(Calendar.HOUR_OF_DAY) || (newHour == calendar.get(Calendar.HOUR_OF_DAY) && newMinute <= calendar.get(Calendar.MINUTE))) {
                         // Wrapping from the last entry to the first assumes the list is in week
                         // order.
                         if (calendar.get(Calendar.DAY_OF_WEEK) == Integer.parseInt(daysSeperated.get(daysSeperated.size() - 1))) {
@@ -83,7 +83,16 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
                     updatedMilliseconds = TimeUtils.timePickerToMillis(popupTimePicker, day);
 
                 } else {
-                    updatedMilliseconds = 0;
+                    // Today is not listed: use the first listed day after today, wrapping around
+                    // to the first one.
+                    day = daysSeperated.get(0);
+                    for (String listedDay : daysSeperated) {
+                        if (Integer.parseInt(listedDay) > calendar.get(Calendar.DAY_OF_WEEK)) {
+                            day = listedDay;
+                            break;
+                        }
+                    }
+                    updatedMilliseconds = TimeUtils.timePickerToMillis(popupTimePicker, day);
                 }
             } else {
                 // With a single listed day, that day is used whatever today is.

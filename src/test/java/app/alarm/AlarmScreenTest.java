@@ -263,6 +263,17 @@ public class AlarmScreenTest {
     }
 
     @Test
+    public void todayTickedWithATimePassedTodayRingsOnTheNextTickedDay() {
+        // 09:50 has passed at 10:00:30 although its minute is later.
+        openAlarmTab();
+        openForm(9, 50);
+        click(activity.findViewById(DAY_BOXES[today() - 1]));
+        click(activity.findViewById(DAY_BOXES[(today() + 2) % 7]));
+        click(activity.findViewById(R.id.set));
+        assertBroadcastFor(alarmManager.getScheduledAlarms().get(0), 1, at(3, 9, 50));
+    }
+
+    @Test
     public void pickedToneIsShownAndSavedWithTheNewAlarm() {
         openAlarmTab();
         openForm(14, 30);
@@ -299,6 +310,32 @@ public class AlarmScreenTest {
         assertEquals("1", dao().getByUid(1).active);
         assertEquals(minute(at(1, 8, 0)), minute(Long.parseLong(dao().getByUid(1).time)));
         assertEquals("Tomorrow", text(row(0), R.id.setAlarmInfo));
+        assertBroadcastFor(alarmManager.getScheduledAlarms().get(1), 1, at(1, 8, 0));
+    }
+
+    @Test
+    public void switchingAPastRepeatingAlarmOnSchedulesItWholeWeeksOn() {
+        // Eight days ago at 08:00 is a week ago yesterday: the next one is in six days.
+        store(at(-8, 8, 0), "[" + ((today() + 5) % 7 + 1) + "]", 0, "NULL", BELLS);
+        openAlarmTab();
+        click(row(0).findViewById(R.id.alarmstatus));
+        assertEquals(minute(at(6, 8, 0)), minute(Long.parseLong(dao().getByUid(1).time)));
+        assertBroadcastFor(alarmManager.getScheduledAlarms().get(0), 1, at(6, 8, 0));
+    }
+
+    private void changeTime(int position, int hour, int minute) {
+        click(row(position).findViewById(R.id.morelessarrow));
+        assertEquals(View.VISIBLE, row(position).findViewById(R.id.more).getVisibility());
+        click(row(position).findViewById(R.id.setAlarmTime));
+        assertTrue(screen.alarmPopup.isShowing());
+        TimePicker picker = screen.alarmPopup.getContentView().findViewById(R.id.popuptimepicker);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        click(screen.alarmPopup.getContentView().findViewById(R.id.popupok));
+    }
+
+    private static String days(int first, int second) {
+        return "[" + Math.min(first, second) + ", " + Math.max(first, second) + "]";
     }
 
     @Test
@@ -307,15 +344,7 @@ public class AlarmScreenTest {
         openForm(14, 30);
         click(activity.findViewById(R.id.set));
 
-        click(row(0).findViewById(R.id.morelessarrow));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.more).getVisibility());
-        click(row(0).findViewById(R.id.setAlarmTime));
-        assertTrue(screen.alarmPopup.isShowing());
-        TimePicker picker = screen.alarmPopup.getContentView().findViewById(R.id.popuptimepicker);
-        picker.setHour(16);
-        picker.setMinute(45);
-        click(screen.alarmPopup.getContentView().findViewById(R.id.popupok));
-
+        changeTime(0, 16, 45);
         assertFalse(screen.alarmPopup.isShowing());
         List<ScheduledAlarm> scheduled = alarmManager.getScheduledAlarms();
         assertEquals(1, scheduled.size());
@@ -323,6 +352,24 @@ public class AlarmScreenTest {
         assertEquals(minute(at(0, 16, 45)), minute(Long.parseLong(dao().getByUid(1).time)));
         assertEquals("04:45", text(row(0), R.id.setAlarmTime));
         assertEquals("PM", text(row(0), R.id.setAlarmAP));
+    }
+
+    @Test
+    public void popupMovesARepeatingAlarmToItsNextTickedDay() {
+        int tomorrow = today() % 7 + 1;
+        int inThree = (today() + 2) % 7 + 1;
+        store(at(1, 7, 0), days(tomorrow, inThree), 0, "NULL", BELLS);
+        store(at(0, 7, 0), days(today(), inThree), 0, "NULL", BELLS);
+        openAlarmTab();
+
+        // Today not ticked: the first ticked day after today.
+        changeTime(0, 8, 30);
+        assertEquals(minute(at(1, 8, 30)), minute(Long.parseLong(dao().getByUid(1).time)));
+        assertBroadcastFor(alarmManager.getScheduledAlarms().get(0), 1, at(1, 8, 30));
+        // Today ticked, but 09:50 has passed at 10:00:30.
+        changeTime(1, 9, 50);
+        assertEquals(minute(at(3, 9, 50)), minute(Long.parseLong(dao().getByUid(2).time)));
+        assertBroadcastFor(alarmManager.getScheduledAlarms().get(1), 2, at(3, 9, 50));
     }
 
     @Test

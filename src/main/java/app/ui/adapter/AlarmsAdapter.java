@@ -302,18 +302,25 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     if(checkBox.isChecked()) {
 
                         // The stored time has passed. A one-time alarm is moved forward one day
-                        // (24*60*60*1000 = 86,400,000 ms), and a repeating one keeps its time.
-                        // This branch enables the alarm and refreshes the list but does not call
-                        // scheduleAlarm.
+                        // (24*60*60*1000 = 86,400,000 ms), and a repeating one keeps its weekday
+                        // and time, moved on by whole weeks until it lies ahead. The new time is
+                        // stored and scheduled.
                         if(alarmScreen.lastTimeMillis > Long.parseLong(TimeUtils.stripBrackets(oAlarm.time))) {
                             // currentTime is greater than oAlarm dateTime
                             System.out.println("REACTIVATE ALARM");
 
                             if(oAlarm.repeating != 1) {
-                                alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).uid, String.valueOf(alarmsUnix + (24 * 60 * 60 * 1000)));
+                                alarmsUnix += 24 * 60 * 60 * 1000;
                             }
+                            else {
+                                while (alarmsUnix <= System.currentTimeMillis()) {
+                                    alarmsUnix += 7 * 24 * 60 * 60 * 1000L;
+                                }
+                            }
+                            alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).uid, String.valueOf(alarmsUnix));
 
                             alarmScreen.database.alarmDao().activate(alarmScreen.alarms.get(position).uid);
+                            alarmScreen.scheduleAlarm(alarmsUnix, oAlarm.intentId, oAlarm.uid);
 
                             Snackbar.make(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).show();
                             System.out.println("ALARM REACTIVATED");

@@ -123,6 +123,7 @@ public class alarmService extends Service {
                 values.add(s.trim());
             }
 
+            long nextAlarmEventDeterminedInMillis;
             // if there is more then one date to set up for the next alarm event
             if (values.size() > 1) {
                 int currentDay = c.get(Calendar.DAY_OF_WEEK);
@@ -132,7 +133,6 @@ public class alarmService extends Service {
                 // not listed, indexOf gives -1 and the next day is entry 0. The list order decides
                 // which day comes next.
                 int indexOfNextAlarm = values.indexOf(String.valueOf(currentDay));
-                long nextAlarmEventDeterminedInMillis;
 
 
                 if (c.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(values.get(values.size()-1))) {
@@ -146,38 +146,36 @@ public class alarmService extends Service {
                     System.out.println(TimeUtils.formatDateTime(nextAlarmEventDeterminedInMillis));
                     System.out.println("NEXT ALARM EVENT =========================");
                 }
-
-
-                PackageManager pm = this.getPackageManager();
-                ComponentName receiver = new ComponentName(this, bootReceiver.class);
-
-                AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-
-                Intent ii = new Intent(this, alarmReceiver.class);
-                ii.putExtra("alarmId", lastAlarmID);
-                ii.putExtra("alarmTime", nextAlarmEventDeterminedInMillis);
-                ii.putExtra("lastAlarmDataBaseId", lastAlarmID);
-
-                PendingIntent pendingIntent = null;
-                // The request code is the alarm UID, so FLAG_UPDATE_CURRENT replaces this alarm's
-                // pending broadcast instead of adding a second one.
-                if (lastAlarmID != -1) {
-                    pendingIntent = PendingIntent.getBroadcast(this, lastAlarmID, ii, PendingIntent.FLAG_UPDATE_CURRENT);
-                }
-
-                // setAlarmClock fires at the exact time even in idle mode and shows as the
-                // device's upcoming alarm.
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmEventDeterminedInMillis, pendingIntent), pendingIntent);
-                // DONT_KILL_APP keeps the running app alive while bootReceiver is enabled.
-                pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                // Update alarm.
-
-                db.alarmDao().updateTime(lastAlarmID, String.valueOf(nextAlarmEventDeterminedInMillis));
-
             } else {
                 // Single day: the next alarm is one week later.
-                db.alarmDao().updateTime(lastAlarmID, String.valueOf(alarmTimeMillis + 604800000L));
+                nextAlarmEventDeterminedInMillis = alarmTimeMillis + 604800000L;
             }
+
+            PackageManager pm = this.getPackageManager();
+            ComponentName receiver = new ComponentName(this, bootReceiver.class);
+
+            AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+
+            Intent ii = new Intent(this, alarmReceiver.class);
+            ii.putExtra("alarmId", lastAlarmID);
+            ii.putExtra("alarmTime", nextAlarmEventDeterminedInMillis);
+            ii.putExtra("lastAlarmDataBaseId", lastAlarmID);
+
+            PendingIntent pendingIntent = null;
+            // The request code is the alarm UID, so FLAG_UPDATE_CURRENT replaces this alarm's
+            // pending broadcast instead of adding a second one.
+            if (lastAlarmID != -1) {
+                pendingIntent = PendingIntent.getBroadcast(this, lastAlarmID, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+
+            // setAlarmClock fires at the exact time even in idle mode and shows as the
+            // device's upcoming alarm.
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmEventDeterminedInMillis, pendingIntent), pendingIntent);
+            // DONT_KILL_APP keeps the running app alive while bootReceiver is enabled.
+            pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            // Update alarm.
+
+            db.alarmDao().updateTime(lastAlarmID, String.valueOf(nextAlarmEventDeterminedInMillis));
         } else {
             // De-activate and notify the alarm database that the alarm has been shown to the user. (Already notified)
 

@@ -242,12 +242,15 @@ public class AlarmServiceTest {
     }
 
     @Test
-    public void repeatingAlarmWithOneDayMovesExactlyOneWeek() {
+    public void repeatingAlarmWithOneDayMovesExactlyOneWeekAndIsScheduledAgain() {
         int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
         AlarmRecord alarm = save(22, 5, "", false, tomorrow);
         ring(alarm);
         AlarmRecord after = dao().getByUid(alarm.uid);
         assertEquals(Long.parseLong(alarm.time) + 7 * 24 * 60 * 60 * 1000L, Long.parseLong(after.time));
         assertEquals("1", after.active);
+        ShadowAlarmManager.ScheduledAlarm next = scheduledFor(alarm);
+        assertEquals(Long.parseLong(after.time), next.triggerAtTime);
+        assertEquals(alarm.uid, shadowOf(next.operation).getSavedIntent().getIntExtra("lastAlarmDataBaseId", -1));
     }
 }

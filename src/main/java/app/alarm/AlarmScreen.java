@@ -110,8 +110,8 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Boot receiver component: saving an alarm enables it, and every cancelAlarm call disables
-        // it.
+        // Boot receiver component: saving an alarm enables it, and cancelAlarm disables it once no
+        // alarm is active.
         bootComponent = new ComponentName(getActivity(), bootReceiver.class);
 
         this.packageManager = requireActivity().getPackageManager();
@@ -351,7 +351,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
 
     /**
      * The PendingIntent is rebuilt from the receiver class and request code to find the one set
-     * earlier. The boot receiver is disabled on every call.
+     * earlier. The boot receiver is disabled only when no saved alarm is active any more.
      */
     public final void cancelAlarm(int targetIntent) {
         Intent alarmIntent = new Intent(getActivity(), alarmReceiver.class);
@@ -362,7 +362,13 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         } else {
             System.out.println("EMPTY INTENT!");
         }
-        packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        boolean anyActive = false;
+        for (AlarmRecord alarm : database.alarmDao().getAll()) {
+            if (alarm.active.equals("1")) anyActive = true;
+        }
+        if (!anyActive) {
+            packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        }
     }
 
     /**

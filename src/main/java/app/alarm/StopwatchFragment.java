@@ -86,6 +86,13 @@ public class StopwatchFragment extends Fragment {
         lapButton.setOnClickListener(new StopwatchLapListener(this));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The running tick draws on this view, so it stops when the view goes.
+        handler.removeCallbacks(updateTimerRunnable);
+    }
+
     // Show or hide the lap and reset buttons for the given state
     public final void updateButtonState(int state) {
             if (state == 1) {

@@ -50,6 +50,9 @@ public class TimeUtils {
     public static long nextOccurrenceMillis(int hour, int minute,String day) {
         Calendar now = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
+        // Day codes count from Sunday, so the week that DAY_OF_WEEK is set in does too, whatever
+        // the locale's first day.
+        target.setFirstDayOfWeek(Calendar.SUNDAY);
 
         if(day.equals("SELF")) {
             // The time must be strictly later than now; the current minute itself counts as past

@@ -101,7 +101,7 @@ public class TimerFragment extends Fragment {
 
                     String second = String.valueOf(etaSec).length() < 2 ? "0" + etaSec : String.valueOf(etaSec);
                     String minute = String.valueOf(etaMin).length() < 2 ? "0" + etaMin : String.valueOf(etaMin);
-                    String hour = String.valueOf(etaHour % 60).length() < 2 ? "0" + etaHour % 60 : String.valueOf(etaHour % 60);
+                    String hour = String.valueOf(etaHour).length() < 2 ? "0" + etaHour : String.valueOf(etaHour);
 
                     String time = second;
 
@@ -285,6 +285,7 @@ public class TimerFragment extends Fragment {
         this.runLayout = this.getActivity().findViewById(R.id.runTimer);
         TextView resetButton = this.getActivity().findViewById(R.id.timerReset);
         this.pauseButton = this.getActivity().findViewById(R.id.timerPause);
+        this.countdownText = this.getActivity().findViewById(R.id.timerTime);
 
         // UI for circular progress bar
         this.progressBar = this.getActivity().findViewById(R.id.circular_progress_bar);

@@ -84,7 +84,7 @@ public class TimerCountdown extends CountDownTimer {
 
 
         Intent resetIntent4 = new Intent(service, timerNotificationClickReceiver.class);
-        PendingIntent resetPendingIntent2 = PendingIntent.getActivity(service, 0, resetIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resetPendingIntent2 = PendingIntent.getBroadcast(service, 0, resetIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // NotificationChannel exists only from API 26, so older devices skip the notification and
         // only get the broadcast below.

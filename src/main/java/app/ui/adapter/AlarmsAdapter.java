@@ -92,12 +92,13 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         AlarmRecord alarmRecord = alarms.get(position);
 
         // The time is epoch milliseconds stored as text. Any alarm whose time has passed shows as
-        // off, whatever its status. A future alarm with status "1" shows as on.
+        // off, whatever its status. A future alarm shows as on only with status "1". A recycled
+        // row is set either way.
         if(Long.parseLong(alarmRecord.time) < currentTime) {
             holder.statusSwitch.setChecked(false);
         }
-        else if (alarmRecord.active.equals("1")){
-            holder.statusSwitch.setChecked(true);
+        else {
+            holder.statusSwitch.setChecked(alarmRecord.active.equals("1"));
         }
                         
         // A time string that is not numeric makes parseLong throw NumberFormatException.
@@ -106,7 +107,11 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
         // After stripBrackets, days must be numbers 1 to 7 joined by ", ". For example, "1, 3, 5"
         // gives "Sun , Tue , Fri" and ticks those three boxes. Any other token makes parseInt or
-        // the list lookup throw.
+        // the list lookup throw. Boxes ticked for the row's previous alarm are cleared first.
+        for (CheckBox dayBox : new CheckBox[]{holder.sundayBox, holder.mondayBox, holder.tuesdayBox,
+                holder.wednesdayBox, holder.thursdayBox, holder.fridayBox, holder.saturdayBox}) {
+            dayBox.setChecked(false);
+        }
         if(alarmRecord.repeating == 1) {
             String days = TimeUtils.stripBrackets(alarmRecord.days);
             String[] parts = days.split(", ");
@@ -141,11 +146,18 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         }
 
         // The literal string "NULL" means no tag. The field itself must not be a null reference.
+        // Without a tag or vibrate, a recycled row drops the previous alarm's.
         if(!alarmRecord.tag.equals("NULL")) {
             holder.tagView.setText(alarmRecord.tag);
         }
+        else {
+            holder.tagView.setText("");
+        }
         if(alarmRecord.vibrate == 1) {
             holder.vibrateBox.setChecked(true);
+        }
+        else {
+            holder.vibrateBox.setChecked(false);
         }
 
         // The ringtone must be a URI string that RingtoneManager can resolve, since the title is
@@ -160,7 +172,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
     /**
      * Maps "1" to "7" onto the Sunday to Saturday boxes, and "ALL" ticks all seven. Any other
-     * value does nothing. It only ever checks boxes and never clears them.
+     * value does nothing. It only ever checks boxes; onBindViewHolder clears them before.
      */
     public final void checkDay(AlarmViewHolder holder, String number) {
         switch (number) {

@@ -35,6 +35,7 @@ public class TableCellDecoration {
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;
         this.density = density;
+        this.textSize = textSize;
         this.columnCount = columnCount;
         // Converts 16 dp to pixels with the view's display metrics, not the density argument; at
         // 2.0 density this gives 32 px.

@@ -47,7 +47,8 @@ import java.util.Locale;
 public class alarmService extends Service {
 
     /**
-     * One player per service instance. It is prepared in onStartCommand and stopped in onDestroy.
+     * One player per service instance. It is prepared in onStartCommand and stopped and released in
+     * onDestroy.
      */
     public final MediaPlayer mediaPlayer = new MediaPlayer();
     public Vibrator vibrator;
@@ -93,18 +94,20 @@ public class alarmService extends Service {
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        // Audio attributes have to be set before setDataSource and prepare for MediaPlayer to use
-        // them.
+        // An alarm that fires while another still rings takes over the player, so it goes back to
+        // its idle state first. Audio attributes have to be set before setDataSource and prepare
+        // for MediaPlayer to use them.
+        mediaPlayer.reset();
         mediaPlayer.setAudioAttributes(audioAttributes);
 
+        // A tone that cannot be opened leaves the player unprepared, so it is not started.
         try {
             mediaPlayer.setDataSource(this, Uri.parse(alarmTone));
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        mediaPlayer.start();
 
         // Repeating alarms are rescheduled, one-time alarms are deactivated.
 
@@ -130,9 +133,17 @@ public class alarmService extends Service {
 
                 // Example: with days [2, 4, 6] and today 4, the index is 1 and the next day is the
                 // entry at index 2, "6". On day 6, the last entry, it wraps to "2". If today is
-                // not listed, indexOf gives -1 and the next day is entry 0. The list order decides
-                // which day comes next.
+                // not listed, the index is that of the last listed day before today, so the next
+                // day is the first listed day after today, or entry 0 when none is. The list order
+                // decides which day comes next.
                 int indexOfNextAlarm = values.indexOf(String.valueOf(currentDay));
+                if (indexOfNextAlarm == -1) {
+                    int earlierDays = 0;
+                    for (String day : values) {
+                        if (Integer.parseInt(day) < currentDay) earlierDays++;
+                    }
+                    indexOfNextAlarm = earlierDays % values.size() - 1;
+                }
 
 
                 if (c.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(values.get(values.size()-1))) {
@@ -270,6 +281,7 @@ public class alarmService extends Service {
         super.onDestroy();
         // Remove music whenever the task of the alarm is done.
         mediaPlayer.stop();
+        mediaPlayer.release();
 
         // Stop vibration attached to the Alarm intent
         if (vibrateEnabled == 1) {

@@ -148,9 +148,10 @@ public class timerService extends Service {
         }
         if (elapsedTimer != null) {
             elapsedTimer.cancel();
-            // The vibrator runs only after onFinish, which also creates elapsedTimer, so it is
-            // cancelled only in that case.
+            // The vibrator and the player run only after onFinish, which also creates
+            // elapsedTimer, so they are stopped and released only in that case.
             vibrator.cancel();
+            mediaPlayer.release();
         }
         unregisterReceiver(controlReceiver);
         super.onDestroy();
@@ -211,7 +212,10 @@ public class timerService extends Service {
         timerController.broadcastIntent.putExtra("protocol", TIMER_PAUSE);
         timerController.sendBroadcast(timerController.broadcastIntent);
 
-        timerController.countDownTimer.cancel();
+        // Once the timer has finished and counts up, there is no countdown left to cancel.
+        if (timerController.countDownTimer != null) {
+            timerController.countDownTimer.cancel();
+        }
     }
 
     // Resumes countdown timer and updates activity UI.
@@ -266,10 +270,16 @@ public class timerService extends Service {
         // Request the time from the remote intent and pull the value of it.
         long time = (long) intent.getExtras().get("time");
 
-        // Disable the count up task.
+        // Disable the count up task, with its ring and vibration, and any countdown still running.
         if (elapsedTimer != null) {
             elapsedTimer.cancel();
             elapsedTimer = null;
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            vibrator.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         // Simple countdown timer with updates that will show the users through broadcasts.
@@ -335,10 +345,10 @@ public class timerService extends Service {
         } else {
             minutesC = String.valueOf(minutes);
         }
-        if (String.valueOf(hours % 60).length() < 2) {
-            hoursC = "0" + hours % 60;
+        if (String.valueOf(hours).length() < 2) {
+            hoursC = "0" + hours;
         } else {
-            hoursC = String.valueOf(hours % 60);
+            hoursC = String.valueOf(hours);
         }
 
         // Zero leading units are dropped, so under one minute only the seconds show, for example
@@ -379,6 +389,10 @@ public class timerService extends Service {
                 NotificationManagerCompat.from(timerService.this).cancel(2);
 
                 try {
+                    // A ring still going from an earlier finish stops with its player.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
@@ -432,7 +446,10 @@ public class timerService extends Service {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
-                // Start Elapsed Time
+                // Start Elapsed Time, in place of any count up from an earlier finish
+                if (elapsedTimer != null) {
+                    elapsedTimer.cancel();
+                }
                 long msCountUp = 3600000L;
                 elapsedTimer = new TimerCountdown(timerService.this, msCountUp, 1000L, msCountUp / 1000).start();
             }

@@ -110,8 +110,8 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Boot receiver component: saving an alarm enables it, and cancelAlarm disables it once no
-        // alarm is active.
+        // Boot receiver component: saving or scheduling an alarm enables it, and cancelAlarm
+        // disables it once no alarm is active.
         bootComponent = new ComponentName(getActivity(), bootReceiver.class);
 
         this.packageManager = requireActivity().getPackageManager();
@@ -305,6 +305,8 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(time, pendingIntent);
         alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+        // A scheduled alarm is set again after a reboot, as in saveAlarm.
+        packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
@@ -19,11 +21,14 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.ui.adapter.AlarmsAdapter;
+
 import com.priveria.clock.Database.Database;
 import com.priveria.clock.MainActivity;
 import com.priveria.clock.R;
 import com.priveria.clock.TestSupport;
 import com.priveria.clock.Receiver.alarmReceiver;
+import com.priveria.clock.Receiver.bootReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,6 +316,34 @@ public class AlarmScreenTest {
         assertEquals(minute(at(1, 8, 0)), minute(Long.parseLong(dao().getByUid(1).time)));
         assertEquals("Tomorrow", text(row(0), R.id.setAlarmInfo));
         assertBroadcastFor(alarmManager.getScheduledAlarms().get(1), 1, at(1, 8, 0));
+
+        // The boot receiver stays while any alarm is on, and comes back with the next one on.
+        click(row(1).findViewById(R.id.alarmstatus));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
+        click(row(0).findViewById(R.id.alarmstatus));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, bootReceiverState());
+        click(row(0).findViewById(R.id.alarmstatus));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
+    }
+
+    private int bootReceiverState() {
+        return activity.getPackageManager().getComponentEnabledSetting(new ComponentName(activity, bootReceiver.class));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsNewAlarm() {
+        store(at(0, 14, 30), "[1, 3]", 1, "Gym", BELLS);
+        store(at(0, 16, 0), "[2]", 0, "NULL", BELLS);
+        dao().deactivate(2);
+        openAlarmTab();
+        AlarmsAdapter.AlarmViewHolder gym = (AlarmsAdapter.AlarmViewHolder) screen.alarmsList.findViewHolderForAdapterPosition(0);
+        screen.alarmAdapter.onBindViewHolder(gym, 1);
+        assertFalse(gym.statusSwitch.isChecked());
+        assertFalse(gym.vibrateBox.isChecked());
+        assertEquals("", gym.tagView.getText().toString());
+        assertFalse(gym.sundayBox.isChecked());
+        assertTrue(gym.mondayBox.isChecked());
+        assertFalse(gym.tuesdayBox.isChecked());
     }
 
     @Test
@@ -408,10 +441,14 @@ public class AlarmScreenTest {
         assertEquals(minute(at(0, 14, 30)), minute(TimeUtils.nextOccurrenceMillis(14, 30, "SELF")));
         assertEquals(minute(at(1, 8, 15)), minute(TimeUtils.nextOccurrenceMillis(8, 15, "SELF")));
         assertEquals(minute(at(1, 10, 0)), minute(TimeUtils.nextOccurrenceMillis(10, 0, "SELF")));
-        for (int day = 1; day <= 7; day++) {
-            int ahead = (day - today() + 7) % 7;
-            assertEquals(minute(at(ahead, 14, 30)), minute(TimeUtils.nextOccurrenceMillis(14, 30, String.valueOf(day))));
-            assertEquals(minute(at(ahead == 0 ? 7 : ahead, 8, 15)), minute(TimeUtils.nextOccurrenceMillis(8, 15, String.valueOf(day))));
+        // Also where the week starts on Monday.
+        for (Locale locale : new Locale[]{Locale.FRANCE, Locale.US}) {
+            Locale.setDefault(locale);
+            for (int day = 1; day <= 7; day++) {
+                int ahead = (day - today() + 7) % 7;
+                assertEquals(minute(at(ahead, 14, 30)), minute(TimeUtils.nextOccurrenceMillis(14, 30, String.valueOf(day))));
+                assertEquals(minute(at(ahead == 0 ? 7 : ahead, 8, 15)), minute(TimeUtils.nextOccurrenceMillis(8, 15, String.valueOf(day))));
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.alarm;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -53,7 +55,8 @@ public class StopwatchTest {
 
     @Test
     public void startCountsPauseHoldsLapsAddRowsAndResetClears() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.tabFour.performClick();
         ShadowLooper.idleMainLooper();
         // From here frames no longer move the clock, so time passes only where the test says.
@@ -91,5 +94,11 @@ public class StopwatchTest {
         assertEquals(0, laps.getCount());
         assertEquals(View.INVISIBLE, lap.getVisibility());
         assertEquals(View.INVISIBLE, reset.getVisibility());
+
+        // Leaving the screen while it runs stops its ticks.
+        click(R.id.stopwatchtoggle);
+        StopwatchFragment stopwatch = (StopwatchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer);
+        controller.pause().stop().destroy();
+        assertFalse(stopwatch.handler.hasCallbacks(stopwatch.updateTimerRunnable));
     }
 }

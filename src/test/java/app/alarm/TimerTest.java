@@ -3,6 +3,7 @@ package app.alarm;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +46,7 @@ public class TimerTest {
             R.id.numBtn5, R.id.numBtn6, R.id.numBtn7, R.id.numBtn8, R.id.numBtn9};
     private final Context context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServiceController<timerService> service;
 
@@ -54,7 +58,8 @@ public class TimerTest {
     }
 
     private void openTimer() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.tabFive.performClick();
         ShadowLooper.idleMainLooper();
         // From here frames no longer move the clock, so time passes only where the test says.
@@ -221,7 +226,7 @@ public class TimerTest {
     }
 
     @Test
-    public void atZeroTheServiceRingsVibratesCountsUpAndPostsTimesUp() {
+    public void atZeroTheServiceRingsVibratesCountsUpAndPostsTimesUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         timerService timer = start("1");
         assertEquals("01", text(R.id.timerTime));
@@ -242,6 +247,10 @@ public class TimerTest {
         assertEquals(16, shadowOf(timer).getLastForegroundNotificationId());
         assertEquals("- 1:05", title(timesUp));
         assertEquals("Time's Up!", timesUp.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        timesUp.fullScreenIntent.send();
+        run(100);
+        assertEquals(timerNotificationClickService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         tap(timesUp.actions[0]);
         settleReset();
@@ -261,5 +270,59 @@ public class TimerTest {
             assertEquals(shown[i], text(R.id.timerTime));
             assertEquals(shown[i], timer.formatTime(left[i]));
         }
+    }
+
+    @Test
+    public void aTimerScreenOpenedAgainWhileTheServiceRunsShowsItsTimeLeft() {
+        // The service outlives the screen that started it until it is destroyed.
+        start("10");
+        activity.tabOne.performClick();
+        run(100);
+        activity.tabFive.performClick();
+        run(1000);
+        assertEquals("09", text(R.id.timerTime));
+    }
+
+    @Test
+    public void pauseAndResumeWhileItRingsKeepOneRing() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        timerService timer = start("1");
+        // The screen is away when the timer finishes, so its pause button stays.
+        controller.pause();
+        run(600);
+        controller.resume();
+        run(100);
+        MediaPlayer first = timer.mediaPlayer;
+        TextView pause = activity.findViewById(R.id.timerPause);
+        pause.performClick();
+        run(100);
+        assertEquals("Resume", pause.getText().toString());
+        assertEquals("Resume", running().actions[1].title.toString());
+
+        pause.performClick();
+        run(1100);
+        assertNotSame(first, timer.mediaPlayer);
+        assertFalse(first.isPlaying());
+        assertTrue(timer.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aNewStartStopsTheRingAndReplacesTheCountdown() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        timerService timer = start("1");
+        run(600);
+        MediaPlayer ring = timer.mediaPlayer;
+        service.withIntent(new Intent(context, timerService.class).putExtra("time", 5_000L)).startCommand(0, 2);
+        assertFalse(ring.isPlaying());
+        assertTrue(shadowOf(context.getSystemService(Vibrator.class)).isCancelled());
+
+        service.withIntent(new Intent(context, timerService.class).putExtra("time", 20_000L)).startCommand(0, 3);
+        run(100);
+        context.sendBroadcast(new Intent("ACTIVITY_BROADCAST").putExtra("protocol", 10));
+        run(100);
+        String held = text(R.id.timerTime);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(held, text(R.id.timerTime));
+        assertFalse(timer.mediaPlayer.isPlaying());
     }
 }

@@ -168,6 +168,11 @@ public class WorldClockFragmentTest {
         assertEquals(List.of("Quito_Ecuador_-5"), fragment.searchAdapter.visibleItems);
         assertEquals("Quito, Ecuador", result(fragment, 0).titleText.getText().toString());
         assertEquals("GMT-5", result(fragment, 0).subtitleText.getText().toString());
+        // Standard time throughout: New York is at Quito's offset, Madrid at Paris's.
+        type(fragment, "new york");
+        assertEquals(List.of("New York_United States_-5"), fragment.searchAdapter.visibleItems);
+        type(fragment, "madrid");
+        assertEquals(List.of("Madrid_Spain_1"), fragment.searchAdapter.visibleItems);
         type(fragment, "6:30");
         assertEquals(List.of("Naypyidaw_Myanmar_6:30", "West Island_Cocos (Keeling) Islands_6:30"), fragment.searchAdapter.visibleItems);
         fragment.searchBar.setText("");

@@ -2,6 +2,7 @@ package com.priveria.clock.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import worldclock.data.AlarmDao;
@@ -252,5 +256,47 @@ public class AlarmServiceTest {
         ShadowAlarmManager.ScheduledAlarm next = scheduledFor(alarm);
         assertEquals(Long.parseLong(after.time), next.triggerAtTime);
         assertEquals(alarm.uid, shadowOf(next.operation).getSavedIntent().getIntExtra("lastAlarmDataBaseId", -1));
+    }
+
+    @Test
+    public void aToneThatCannotBeOpenedLeavesTheAlarmUpAndVibrating() {
+        AlarmRecord alarm = save(7, 0, "", true);
+        Uri deleted = Uri.parse("content://media/internal/audio/media/999");
+        dao().updateTone(alarm.uid, deleted.toString());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, deleted), new IOException("deleted"));
+        alarmService service = ring(alarm);
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertNotNull(alarmNotification());
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void aSecondAlarmWhileTheFirstRingsTakesOverTheRinging() {
+        AlarmRecord first = save(7, 0, "", false);
+        AlarmRecord second = save(7, 5, "", false);
+        alarmService service = ring(first);
+        shadowOf(alarmManager).fireAlarm(scheduledFor(second));
+        ShadowLooper.idleMainLooper();
+        ringing.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals("07:05 AM", alarmNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void repeatingAlarmFiringOnAnUnlistedDayMovesToTheNextListedDay() {
+        // A zone in which today is a Wednesday (4), between the listed Monday (2) and Friday (6).
+        // ShadowAlarmManager, once loaded, puts the zone it found back after the test.
+        ShadowAlarmManager.reset();
+        long day = 24 * 60 * 60 * 1000L;
+        long daysToWednesday = ((-1 - System.currentTimeMillis() / day) % 7 + 10) % 7 - 3;
+        TimeZone.setDefault(new SimpleTimeZone((int) (daysToWednesday * day), "Wednesday"));
+        AlarmRecord alarm = save(20, 35, "", false, 2, 6);
+        ring(alarm);
+        Calendar friday = Calendar.getInstance();
+        friday.add(Calendar.DATE, 2);
+        friday.set(Calendar.HOUR_OF_DAY, 20);
+        friday.set(Calendar.MINUTE, 35);
+        assertEquals(minute(friday.getTimeInMillis()), minute(Long.parseLong(dao().getByUid(alarm.uid).time)));
     }
 }

@@ -258,8 +258,14 @@ public class AlarmServiceTest {
         assertEquals(alarm.uid, shadowOf(next.operation).getSavedIntent().getIntExtra("lastAlarmDataBaseId", -1));
     }
 
+    // From here players act as on a device: a call in the wrong state throws or reports an error.
+    private static void devicePlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
     @Test
     public void aToneThatCannotBeOpenedLeavesTheAlarmUpAndVibrating() {
+        devicePlayers();
         AlarmRecord alarm = save(7, 0, "", true);
         Uri deleted = Uri.parse("content://media/internal/audio/media/999");
         dao().updateTone(alarm.uid, deleted.toString());
@@ -275,6 +281,7 @@ public class AlarmServiceTest {
     public void aSecondAlarmWhileTheFirstRingsTakesOverTheRinging() {
         AlarmRecord first = save(7, 0, "", false);
         AlarmRecord second = save(7, 5, "", false);
+        devicePlayers();
         alarmService service = ring(first);
         shadowOf(alarmManager).fireAlarm(scheduledFor(second));
         ShadowLooper.idleMainLooper();

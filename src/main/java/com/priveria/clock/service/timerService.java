@@ -149,7 +149,8 @@ public class timerService extends Service {
         if (elapsedTimer != null) {
             elapsedTimer.cancel();
             // The vibrator and the player run only after onFinish, which also creates
-            // elapsedTimer, so they are stopped and released only in that case.
+            // elapsedTimer, so the vibrator is cancelled and the player released only in that
+            // case.
             vibrator.cancel();
             mediaPlayer.release();
         }

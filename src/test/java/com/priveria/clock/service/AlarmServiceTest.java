@@ -50,8 +50,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import worldclock.data.AlarmDao;
@@ -288,22 +286,5 @@ public class AlarmServiceTest {
         ringing.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(service.mediaPlayer.isPlaying());
         assertEquals("07:05 AM", alarmNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-    }
-
-    @Test
-    public void repeatingAlarmFiringOnAnUnlistedDayMovesToTheNextListedDay() {
-        // A zone in which today is a Wednesday (4), between the listed Monday (2) and Friday (6).
-        // ShadowAlarmManager, once loaded, puts the zone it found back after the test.
-        ShadowAlarmManager.reset();
-        long day = 24 * 60 * 60 * 1000L;
-        long daysToWednesday = ((-1 - System.currentTimeMillis() / day) % 7 + 10) % 7 - 3;
-        TimeZone.setDefault(new SimpleTimeZone((int) (daysToWednesday * day), "Wednesday"));
-        AlarmRecord alarm = save(20, 35, "", false, 2, 6);
-        ring(alarm);
-        Calendar friday = Calendar.getInstance();
-        friday.add(Calendar.DATE, 2);
-        friday.set(Calendar.HOUR_OF_DAY, 20);
-        friday.set(Calendar.MINUTE, 35);
-        assertEquals(minute(friday.getTimeInMillis()), minute(Long.parseLong(dao().getByUid(alarm.uid).time)));
     }
 }

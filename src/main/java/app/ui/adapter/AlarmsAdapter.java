@@ -153,12 +153,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         else {
             holder.tagView.setText("");
         }
-        if(alarmRecord.vibrate == 1) {
-            holder.vibrateBox.setChecked(true);
-        }
-        else {
-            holder.vibrateBox.setChecked(false);
-        }
+        holder.vibrateBox.setChecked(alarmRecord.vibrate == 1);
 
         // The ringtone must be a URI string that RingtoneManager can resolve, since the title is
         // read from it.

@@ -154,7 +154,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         tuesdayBox.setOnCheckedChangeListener(new RepeatDay3Listener(this));
         wednesdayBox.setOnCheckedChangeListener(new RepeatDay4Listener(this));
         thursdayBox.setOnCheckedChangeListener(new RepeatDay5Listener(this));
-        fridayBox.setOnCheckedChangeListener(new TagToggleListener(this));
+        fridayBox.setOnCheckedChangeListener(new RepeatDay6Listener(this));
         saturdayBox.setOnCheckedChangeListener(new RepeatDay7Listener(this));
 
         addAlarm.setOnClickListener(v -> {

@@ -304,7 +304,7 @@ public class TimerFragment extends Fragment {
         // Digit keys
         num0.setOnClickListener(new KeypadDigit0Listener(this));
 
-        num1.setOnClickListener(new ClockTabListener(this));
+        num1.setOnClickListener(new KeypadDigit1Listener(this));
 
         num2.setOnClickListener(new KeypadDigit2Listener(this));
 
@@ -328,7 +328,7 @@ public class TimerFragment extends Fragment {
         backSpace.setOnLongClickListener(new ClearLongClickListener(this));
 
         // Listener to start the timer
-        startTimer.setOnClickListener(new TimerStartListener2(this));
+        startTimer.setOnClickListener(new TimerStartListener(this));
 
         // Listener to reset the timer
         resetButton.setOnClickListener(new TimerResetListener(this));

@@ -24,7 +24,7 @@ public final class TimerPauseListener implements View.OnClickListener {
             screen.blinkView(screen.countdownText);
         } else if (screen.pauseButton.getText().equals(screen.requireContext().getText(R.string.resumeTimer))) {
             screen.pauseButton.setText(screen.requireContext().getText(R.string.pauseTimer));
-            // This is set on resume so that TimerStartListener2 skips resetting the progress bar.
+            // This is set on resume so that TimerStartListener skips resetting the progress bar.
             screen.paused = true;
             screen.countdownText.clearAnimation();
             screen.progressBar.setColor(screen.requireContext().getColor(R.color.steel));

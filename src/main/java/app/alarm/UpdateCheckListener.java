@@ -35,9 +35,9 @@ public final class UpdateCheckListener implements OnSuccessListener<Object> {
                     InstallStateUpdatedListener listener = new AppUpdateReadyListener(activity);
                     // The same listener instance is registered before the flow starts and
                     // unregistered after it. Request code 27 is shared with UpdateResumeListener.
-                    activity.updatePresenter.registerListener(listener);
-                    activity.updatePresenter.startUpdateFlowForResult(info, 1, activity, 27);
-                    activity.updatePresenter.unregisterListener(listener);
+                    activity.appUpdateManager.registerListener(listener);
+                    activity.appUpdateManager.startUpdateFlowForResult(info, 1, activity, 27);
+                    activity.appUpdateManager.unregisterListener(listener);
                 } catch (IntentSender.SendIntentException e) {
                     // The exception is only printed; no retry is made.
                     e.printStackTrace();
@@ -46,9 +46,9 @@ public final class UpdateCheckListener implements OnSuccessListener<Object> {
                 info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0));
                 try {
                     InstallStateUpdatedListener listener = new AppUpdateDownloadedListener(activity);
-                    activity.updatePresenter.registerListener(listener);
-                    activity.updatePresenter.startUpdateFlowForResult(info, 0, activity, 27);
-                    activity.updatePresenter.unregisterListener(listener);
+                    activity.appUpdateManager.registerListener(listener);
+                    activity.appUpdateManager.startUpdateFlowForResult(info, 0, activity, 27);
+                    activity.appUpdateManager.unregisterListener(listener);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ public final class UpdateResumeListener implements OnSuccessListener<Object> {
         else if (info.updateAvailability() == 3)
             try {
                 // Same type 1 and request code 27 as the stale path in UpdateCheckListener.
-                activity.updatePresenter.startUpdateFlowForResult(info, 1, activity, 27);
+                activity.appUpdateManager.startUpdateFlowForResult(info, 1, activity, 27);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -15,12 +15,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.alarm.AlarmScreen;
 import app.alarm.BasicClockFragment;
-import app.alarm.MainButtonFourListener;
-import app.alarm.MainButtonOneListener;
-import app.alarm.MainX2Listener;
-import app.alarm.MainX3Listener;
-import app.alarm.MainX5Listener;
-import app.alarm.NavClickListener;
+import app.alarm.StopwatchTabListener;
+import app.alarm.BasicClockTabListener;
+import app.alarm.WorldClockTabListener;
+import app.alarm.AlarmTabListener;
+import app.alarm.TimerTabListener;
+import app.alarm.UpdateInstallListener;
 import app.alarm.StopwatchFragment;
 import app.alarm.TimerFragment;
 import app.alarm.UpdateCheckListener;
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity  {
     public LinearLayout tabThree;
     public LinearLayout tabFour;
     public LinearLayout tabFive;
-    public AppUpdateManager updatePresenter;
+    public AppUpdateManager appUpdateManager;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity  {
                                     // as the content view.
                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                     AppUpdateManager presenter = AppUpdateManagerFactory.create(this);
-                                    this.updatePresenter = presenter;
+                                    this.appUpdateManager = presenter;
                                     // The same request is repeated in onResume with
                                     // UpdateResumeListener.
                                     Task<AppUpdateInfo> resultTask = presenter.getAppUpdateInfo();
@@ -99,11 +99,11 @@ public class MainActivity extends AppCompatActivity  {
                                     // Tab one starts selected, and currentScreenId "x1" matches
                                     // the key switchScreen uses, so tapping it again does nothing.
                                     this.selectedTab = linearLayout;
-                                    linearLayout.setOnClickListener(new MainButtonOneListener(this));
-                                    this.tabTwo.setOnClickListener(new MainX2Listener(this));
-                                    this.tabThree.setOnClickListener(new MainX3Listener(this));
-                                    this.tabFour.setOnClickListener(new MainButtonFourListener(this));
-                                    this.tabFive.setOnClickListener(new MainX5Listener(this));
+                                    linearLayout.setOnClickListener(new BasicClockTabListener(this));
+                                    this.tabTwo.setOnClickListener(new WorldClockTabListener(this));
+                                    this.tabThree.setOnClickListener(new AlarmTabListener(this));
+                                    this.tabFour.setOnClickListener(new StopwatchTabListener(this));
+                                    this.tabFive.setOnClickListener(new TimerTabListener(this));
                                     showFragment(new BasicClockFragment());
                                     this.currentScreenId = "x1";
                                     this.tabOne.setBackgroundColor(getResources().getColor(R.color.gray5));
@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        // updatePresenter is set in onCreate, which always runs before onResume.
-        Task<AppUpdateInfo> resultTask = this.updatePresenter.getAppUpdateInfo();
+        // appUpdateManager is set in onCreate, which always runs before onResume.
+        Task<AppUpdateInfo> resultTask = this.appUpdateManager.getAppUpdateInfo();
         UpdateResumeListener updateResultListener = new UpdateResumeListener(this);
         Objects.requireNonNull(resultTask);
         resultTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateResultListener);
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity  {
         // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it. It is
         // anchored to the first tab's view.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.tr1), "App update downloaded!", -2);
-        NavClickListener updateClickListener = new NavClickListener(this);
+        UpdateInstallListener updateClickListener = new UpdateInstallListener(this);
         snackbar.setAction("UPDATE", updateClickListener);
         // The colors are applied to the content view before the snackbar is shown.
         ColorStateList valueOf = ColorStateList.valueOf(getResources().getColor(R.color.black_s2));

@@ -40,7 +40,7 @@ public class UpdateTest {
         ShadowLooper.idleMainLooper();
         activity = controller.get();
         store = new FakeAppUpdateManager(activity);
-        activity.updatePresenter = store;
+        activity.appUpdateManager = store;
     }
 
     @After
@@ -110,7 +110,7 @@ public class UpdateTest {
                 return super.startUpdateFlowForResult(info, type, starter, requestCode);
             }
         };
-        activity.updatePresenter = store;
+        activity.appUpdateManager = store;
         checkForUpdate(9);
         store.userAcceptsUpdate();
         store.downloadStarts();

@@ -25,7 +25,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.util.text.format.TextFormatter;
 
-import app.alarm.service.TimerCountdown;
+import app.alarm.service.ElapsedTimer;
 
 import com.priveria.clock.R;
 import com.priveria.clock.Receiver.timerNotificationClickReceiver;
@@ -452,7 +452,7 @@ public class timerService extends Service {
                     elapsedTimer.cancel();
                 }
                 long msCountUp = 3600000L;
-                elapsedTimer = new TimerCountdown(timerService.this, msCountUp, 1000L, msCountUp / 1000).start();
+                elapsedTimer = new ElapsedTimer(timerService.this, msCountUp, 1000L, msCountUp / 1000).start();
             }
         }.start();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the ringtone picker, passing 1 through unchanged.
  */
-public final class RepeatModeListener implements View.OnClickListener {
+public final class RingtonePickerListener implements View.OnClickListener {
     public final AlarmScreen screen;
 
-    public RepeatModeListener(AlarmScreen screen) {
+    public RingtonePickerListener(AlarmScreen screen) {
         this.screen = screen;
     }
 

@@ -20,10 +20,10 @@ import com.priveria.clock.service.timerService;
  * Publishes the elapsed time as text on every tick and sends one last broadcast when the countdown
  * ends.
  */
-public class TimerCountdown extends CountDownTimer {
+public class ElapsedTimer extends CountDownTimer {
     public final timerService service;
 
-    public TimerCountdown(timerService service, long millisInFuture, long countDownInterval, long startTime) {
+    public ElapsedTimer(timerService service, long millisInFuture, long countDownInterval, long startTime) {
         super(millisInFuture, countDownInterval);
         this.service = service;
     }

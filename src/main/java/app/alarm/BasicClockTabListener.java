@@ -5,17 +5,17 @@ import android.view.View;
 import com.priveria.clock.MainActivity;
 
 /**
- * Click handler that asks the main activity to switch to screen "x4".
+ * Click handler that asks the main activity to switch to screen "x1".
  */
-public final class MainButtonFourListener implements View.OnClickListener {
+public final class BasicClockTabListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    public MainButtonFourListener(MainActivity mainActivity) {
+    public BasicClockTabListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        mainActivity.switchScreen("x4");
+        mainActivity.switchScreen("x1");
     }
 }

@@ -7,10 +7,10 @@ import com.priveria.clock.MainActivity;
 /**
  * Switches MainActivity to the screen keyed "x5".
  */
-public final class MainX5Listener implements View.OnClickListener {
+public final class TimerTabListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainX5Listener(MainActivity activity) {
+    public TimerTabListener(MainActivity activity) {
         this.activity = activity;
     }
 

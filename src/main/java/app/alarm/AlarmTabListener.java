@@ -7,10 +7,10 @@ import com.priveria.clock.MainActivity;
 /**
  * Switches MainActivity to the screen keyed "x3".
  */
-public final class MainX3Listener implements View.OnClickListener {
+public final class AlarmTabListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainX3Listener(MainActivity activity) {
+    public AlarmTabListener(MainActivity activity) {
         this.activity = activity;
     }
 

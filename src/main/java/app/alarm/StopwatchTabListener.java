@@ -5,17 +5,17 @@ import android.view.View;
 import com.priveria.clock.MainActivity;
 
 /**
- * Click handler that asks the main activity to switch to screen "x1".
+ * Click handler that asks the main activity to switch to screen "x4".
  */
-public final class MainButtonOneListener implements View.OnClickListener {
+public final class StopwatchTabListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    public MainButtonOneListener(MainActivity mainActivity) {
+    public StopwatchTabListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        mainActivity.switchScreen("x1");
+        mainActivity.switchScreen("x4");
     }
 }

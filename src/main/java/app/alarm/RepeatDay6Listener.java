@@ -2,10 +2,10 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public final class TagToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final AlarmScreen timerFragment;
+public final class RepeatDay6Listener implements CompoundButton.OnCheckedChangeListener {
+    public final AlarmScreen screen;
 
-    public TagToggleListener(AlarmScreen tf) { timerFragment = tf; }
+    public RepeatDay6Listener(AlarmScreen screen) { this.screen = screen; }
 
     /**
      * The same "6" key is added on check and removed on uncheck, so the entry follows the toggle
@@ -14,9 +14,9 @@ public final class TagToggleListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.timerFragment.selectedDays.add("6");
+            this.screen.selectedDays.add("6");
         } else {
-            this.timerFragment.selectedDays.remove("6");
+            this.screen.selectedDays.remove("6");
         }
     }
 }

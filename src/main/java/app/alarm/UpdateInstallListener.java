@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.priveria.clock.MainActivity;
 
-public final class NavClickListener implements View.OnClickListener {
+public final class UpdateInstallListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
         // Every click does the same call; the clicked view is ignored.
-        activity.updatePresenter.completeUpdate();
+        activity.appUpdateManager.completeUpdate();
     }
 
-    public NavClickListener(MainActivity activity) {
+    public UpdateInstallListener(MainActivity activity) {
         this.activity = activity;
     }
 

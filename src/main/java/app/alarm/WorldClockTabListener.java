@@ -7,10 +7,10 @@ import com.priveria.clock.MainActivity;
 /**
  * Switches MainActivity to the screen keyed "x2".
  */
-public final class MainX2Listener implements View.OnClickListener {
+public final class WorldClockTabListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainX2Listener(MainActivity activity) {
+    public WorldClockTabListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,9 @@ package app.alarm;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.SearchFilter;
 import app.ui.adapter.WorldClockAdapter;
 import app.ui.adapter.WorldClockSearchAdapter;
-import app.ui.decoration.TableCellDecoration;
 import worldclock.data.WorldClock;
 
 import com.priveria.clock.Database.Database;
 import com.priveria.clock.R;
+
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -244,124 +242,21 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
         @Override
         public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-            // The row's own view. It gets the translation and raised elevation at the end of this
-            // method.
-            final View itemView = viewHolder.itemView;
-
-            TableCellDecoration decoration =
-                    new TableCellDecoration(
+            RecyclerViewSwipeDecorator decoration =
+                    new RecyclerViewSwipeDecorator(
                             canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-            // Both swipe directions use the same gray background and delete icon. A value of 0 for
-            // the color or icon skips that drawing step below.
-            decoration.cellWidth = ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4);
-            decoration.cellHeight = R.drawable.ic_delete;
-            decoration.cellMargin = ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4);
-            decoration.cellOffset = R.drawable.ic_delete;
+            // Both swipe directions use the same gray background and delete icon.
+            decoration.setSwipeLeftBackgroundColor(ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4));
+            decoration.setSwipeLeftActionIconId(R.drawable.ic_delete);
+            decoration.setSwipeRightBackgroundColor(ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4));
+            decoration.setSwipeRightActionIconId(R.drawable.ic_delete);
 
             // draw the delete background and icon behind the swiped row
-            try {
-                // Background and icon are drawn only when decoration.columnCount is 1. Otherwise just the
-                // row translation below applies.
-                if (decoration.columnCount == 1) {
-                    float swipeX = decoration.density;
-                    if (swipeX > 0.0F) {
-                        // Clipping to the uncovered strip, from the left edge to left + dX, keeps
-                        // the background and icon from drawing under the row itself.
-                        decoration.canvas.clipRect(decoration.viewHolder.itemView.getLeft(), decoration.viewHolder.itemView.getTop(),
-                                decoration.viewHolder.itemView.getLeft() + (int) decoration.density, decoration.viewHolder.itemView.getBottom());
-                        if (decoration.cellMargin != 0) {
-                            ColorDrawable background = new ColorDrawable(decoration.cellMargin);
-                            background.setBounds(decoration.viewHolder.itemView.getLeft(), decoration.viewHolder.itemView.getTop(),
-                                    decoration.viewHolder.itemView.getLeft() + (int) decoration.density, decoration.viewHolder.itemView.getBottom());
-                            background.draw(decoration.canvas);
-                        }
-                        // The icon appears only once the swipe is wider than the margin
-                        // decoration.paddingPx, so short swipes show only color.
-                        if (decoration.cellOffset != 0 && decoration.density > decoration.paddingPx) {
-                            Context context = decoration.recyclerView.getContext();
-                            Drawable icon = context.getDrawable(decoration.cellOffset);
-                            if (icon != null) {
-                                int halfHeight = icon.getIntrinsicHeight() / 2;
-                                int top = decoration.viewHolder.itemView.getTop();
-                                // Centres the icon vertically in the row. For a row with top 0 and
-                                // bottom 120 and an icon 48 high: 60 - 24 + 0 = 36.
-                                int iconTop = (decoration.viewHolder.itemView.getBottom() - decoration.viewHolder.itemView.getTop()) / 2 - halfHeight + top;
-                                icon.setBounds(decoration.viewHolder.itemView.getLeft() + decoration.paddingPx, iconTop,
-                                        decoration.viewHolder.itemView.getLeft() + decoration.paddingPx + icon.getIntrinsicWidth(),
-                                        icon.getIntrinsicHeight() + iconTop);
-                                icon.draw(decoration.canvas);
-                            }
-                        }
-                    } else if (swipeX < 0.0F) {
-                        // For a leftward swipe dX is negative, so right + dX is the left edge of
-                        // the revealed strip.
-                        decoration.canvas.clipRect(decoration.viewHolder.itemView.getRight() + (int) decoration.density, decoration.viewHolder.itemView.getTop(),
-                                decoration.viewHolder.itemView.getRight(), decoration.viewHolder.itemView.getBottom());
-                        if (decoration.cellWidth != 0) {
-                            ColorDrawable background = new ColorDrawable(decoration.cellWidth);
-                            background.setBounds(decoration.viewHolder.itemView.getRight() + (int) decoration.density, decoration.viewHolder.itemView.getTop(),
-                                    decoration.viewHolder.itemView.getRight(), decoration.viewHolder.itemView.getBottom());
-                            background.draw(decoration.canvas);
-                        }
-                        decoration.viewHolder.itemView.getRight();
-                        // Mirrors the rightward case: the icon shows only once the swipe passes
-                        // -decoration.paddingPx.
-                        if (decoration.cellHeight != 0 && decoration.density < -decoration.paddingPx) {
-                            Context context = decoration.recyclerView.getContext();
-                            Drawable icon = context.getDrawable(decoration.cellHeight);
-                            if (icon != null) {
-                                int halfHeight = icon.getIntrinsicHeight() / 2;
-                                int top = decoration.viewHolder.itemView.getTop();
-                                int iconTop = (decoration.viewHolder.itemView.getBottom() - decoration.viewHolder.itemView.getTop()) / 2 - halfHeight + top;
-                                icon.setBounds(decoration.viewHolder.itemView.getRight() - decoration.paddingPx - halfHeight * 2, iconTop,
-                                        decoration.viewHolder.itemView.getRight() - decoration.paddingPx,
-                                        icon.getIntrinsicHeight() + iconTop);
-                                icon.draw(decoration.canvas);
-                            }
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                Log.e(TableCellDecoration.class.getName(), e.getMessage());
-            }
+            decoration.decorate();
 
-            // The tag records the original elevation and marks the row as raised. This makes the
-            // raise happen once per drag instead of stacking on every frame.
-            if (isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                float originalElevation = itemView.getElevation();
-                // One above the highest other visible row, so the dragged row draws on top. For
-                // sibling elevations of 0, 2 and 4 this gives 5.
-                float newElevation = 1f + findMaxElevation(recyclerView, itemView);
-                itemView.setElevation(newElevation);
-                itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
-            }
-
-            // The row always follows the finger, whether or not the decoration drew.
-            itemView.setTranslationX(dX);
-            itemView.setTranslationY(dY);
-
+            // The row follows the finger, raised above the other rows while it is swiped.
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     };
-
-    /**
-     * Skips itemView itself, so the row's own raised elevation never feeds back into the result.
-     * Returns 0 when no other children are visible.
-     */
-    private float findMaxElevation(RecyclerView parent, View itemView) {
-        final int childCount = parent.getChildCount();
-        float max = INITIAL_VALUE;
-        for (int i = INITIAL_VALUE; i < childCount; i++) {
-            final View child = parent.getChildAt(i);
-            if (child == itemView) {
-                continue;
-            }
-            final float elevation = child.getElevation();
-
-            if (elevation > max) {
-                max = elevation;
-            }
-        }
-        return max;
-    }
 }

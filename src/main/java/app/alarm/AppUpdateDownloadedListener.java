@@ -3,12 +3,12 @@ package app.alarm;
 import com.priveria.clock.MainActivity;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import java.util.Objects;
 
 /**
- * Shows the update snackbar when the install state reports 11. The argument must be an
- * InstallState, or the cast throws.
+ * Shows the update snackbar once the install state reports the update downloaded.
  */
 public final class AppUpdateDownloadedListener implements InstallStateUpdatedListener {
     public final MainActivity activity;
@@ -18,13 +18,12 @@ public final class AppUpdateDownloadedListener implements InstallStateUpdatedLis
     }
 
     @Override
-    public void onStateUpdate(InstallState o) {
+    public void onStateUpdate(InstallState state) {
         MainActivity activity = this.activity;
-        InstallState state1 = (InstallState) o;
 
         Objects.requireNonNull(activity);
 
-        if (state1.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             activity.showUpdateSnackbar();
         }
     }

@@ -4,30 +4,32 @@ import android.content.IntentSender;
 
 import com.priveria.clock.MainActivity;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
-public final class UpdateResumeListener implements OnSuccessListener<Object> {
+public final class UpdateResumeListener implements OnSuccessListener<AppUpdateInfo> {
 
     public UpdateResumeListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(AppUpdateInfo info) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
 
-        AppUpdateInfo info = (AppUpdateInfo) o;
 
-        // Status 11 shows the snackbar, availability 3 starts the type 1 flow again
-        if(info.installStatus() == 11)
+        // A downloaded update shows the snackbar, an update in progress starts the immediate flow again
+        if(info.installStatus() == InstallStatus.DOWNLOADED)
             activity.showUpdateSnackbar();
-        else if (info.updateAvailability() == 3)
+        else if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
             try {
-                // Same type 1 and request code 27 as the stale path in UpdateCheckListener.
-                activity.appUpdateManager.startUpdateFlowForResult(info, 1, activity, 27);
+                // Same type and request code 27 as the stale path in UpdateCheckListener.
+                activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 27);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

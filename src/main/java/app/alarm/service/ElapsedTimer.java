@@ -44,77 +44,77 @@ public class ElapsedTimer extends CountDownTimer {
         // Integer division drops partial seconds, so an elapsed 1999 ms counts as 1.
         long seconds = elapsedTime / 1000L;
 
-        String sct;
+        String elapsedText;
         // The pattern widens with the value so the largest unit has no leading zero: under 10 s
         // "s", under 10 min "m:ss", under 10 h "H:mm:ss". Zero is shown as a bare "0" without the
         // "- " prefix.
         if(seconds < 60) {
             if(seconds < 10) {
                 if(seconds == 0) {
-                    sct = "0";
+                    elapsedText = "0";
                 }
                 else {
-                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "s");
+                    elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "s");
                 }
             }
             else {
-                sct = "- " + TimeUtils.formatEpochGmt(seconds, "ss");
+                elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "ss");
             }
         }
         else {
             if(seconds < 3600) {
                 if(seconds < 600) {
-                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "m:ss");
+                    elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "m:ss");
                 }
                 else {
-                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "mm:ss");
+                    elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "mm:ss");
                 }
             }
             else {
                 if(seconds < 36000) {
-                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "H:mm:ss");
+                    elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "H:mm:ss");
                 }
                 else {
-                    sct = "- " + TimeUtils.formatEpochGmt(seconds, "HH:mm:ss");
+                    elapsedText = "- " + TimeUtils.formatEpochGmt(seconds, "HH:mm:ss");
                 }
             }
         }
 
-        service.elapsedText = sct;
+        service.elapsedText = elapsedText;
 
 
-        Intent resetIntent4 = new Intent(service, timerNotificationClickReceiver.class);
-        PendingIntent resetPendingIntent2 = PendingIntent.getBroadcast(service, 0, resetIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent clickIntent = new Intent(service, timerNotificationClickReceiver.class);
+        PendingIntent fullScreenIntent = PendingIntent.getBroadcast(service, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // NotificationChannel exists only from API 26, so older devices skip the notification and
         // only get the broadcast below.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("main_timer_running_lock", "Lock Screen Timer Notification", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("main_timer_running_lock", "Lock Screen Timer Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
             // Creating a channel with an id that already exists does not add a second channel, so
             // this can run on every tick.
             service.notificationManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder notificationNew = new NotificationCompat.Builder(service, "main_timer_running_lock");
-            notificationNew.setSmallIcon(R.drawable.icon_timer);
-            notificationNew.setContentTitle(sct);
-            notificationNew.setContentText("Time's Up!");
-            notificationNew.addAction(R.drawable.icon_empty, "Reset", service.resetIntent);
-            notificationNew.setOngoing(true);
-            notificationNew.setOnlyAlertOnce(true);
-            notificationNew.setVisibility(1);
-            notificationNew.setPriority(1);
-            notificationNew.setCategory("alarm");
-            notificationNew.setFullScreenIntent(resetPendingIntent2, true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "main_timer_running_lock");
+            builder.setSmallIcon(R.drawable.icon_timer);
+            builder.setContentTitle(elapsedText);
+            builder.setContentText("Time's Up!");
+            builder.addAction(R.drawable.icon_empty, "Reset", service.resetIntent);
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+            builder.setFullScreenIntent(fullScreenIntent, true);
 
             // The same id is used on every tick, so each call replaces the foreground notification
             // instead of adding another.
-            service.startForeground(16, notificationNew.build());
+            service.startForeground(16, builder.build());
         }
         // The broadcast intent is shared with onFinish, so "protocol" must be set again on each
         // tick: 3 here, 4 when finished.
         service.broadcastIntent.putExtra("protocol", 3);
-        service.broadcastIntent.putExtra("timeElapsed", sct);
+        service.broadcastIntent.putExtra("timeElapsed", elapsedText);
         service.sendBroadcast(service.broadcastIntent);
     }
 }

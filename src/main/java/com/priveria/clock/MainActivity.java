@@ -14,18 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.alarm.AlarmScreen;
-import app.alarm.BasicClockFragment;
-import app.alarm.StopwatchTabListener;
-import app.alarm.BasicClockTabListener;
-import app.alarm.WorldClockTabListener;
 import app.alarm.AlarmTabListener;
-import app.alarm.TimerTabListener;
-import app.alarm.UpdateInstallListener;
+import app.alarm.BasicClockFragment;
+import app.alarm.BasicClockTabListener;
 import app.alarm.StopwatchFragment;
+import app.alarm.StopwatchTabListener;
 import app.alarm.TimerFragment;
+import app.alarm.TimerTabListener;
 import app.alarm.UpdateCheckListener;
+import app.alarm.UpdateInstallListener;
 import app.alarm.UpdateResumeListener;
 import app.alarm.WorldClockFragment;
+import app.alarm.WorldClockTabListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -53,36 +53,35 @@ public class MainActivity extends AppCompatActivity  {
         View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Starts as the container id, so a missing container is the one named in the exception.
         int missingId = R.id.fragmentcontainer;
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fragmentcontainer);
+        FrameLayout frameLayout = inflate.findViewById(R.id.fragmentcontainer);
         // Each check sets checkedId before looking up that view, so the exception names the first
         // required view that is absent.
         int checkedId;
         if (frameLayout != null) {
             checkedId = R.id.navigator;
-            if (((LinearLayout) inflate.findViewById(R.id.navigator)) != null) {
+            if (inflate.findViewById(R.id.navigator) != null) {
                 checkedId = R.id.tr1;
-                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.tr1);
+                LinearLayout linearLayout = inflate.findViewById(R.id.tr1);
                 if (linearLayout != null) {
                     checkedId = R.id.tr2;
-                    LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.tr2);
+                    LinearLayout linearLayout2 = inflate.findViewById(R.id.tr2);
                     if (linearLayout2 != null) {
                         checkedId = R.id.tr3;
-                        LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.tr3);
+                        LinearLayout linearLayout3 = inflate.findViewById(R.id.tr3);
                         if (linearLayout3 != null) {
                             checkedId = R.id.tr4;
-                            LinearLayout linearLayout4 = (LinearLayout) inflate.findViewById(R.id.tr4);
+                            LinearLayout linearLayout4 = inflate.findViewById(R.id.tr4);
                             if (linearLayout4 != null) {
                                 checkedId = R.id.tr5;
-                                LinearLayout linearLayout5 = (LinearLayout) inflate.findViewById(R.id.tr5);
+                                LinearLayout linearLayout5 = inflate.findViewById(R.id.tr5);
                                 if (linearLayout5 != null) {
                                     // Every required view was found, so the inflated root is used
                                     // as the content view.
                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                    AppUpdateManager presenter = AppUpdateManagerFactory.create(this);
-                                    this.appUpdateManager = presenter;
+                                    this.appUpdateManager = AppUpdateManagerFactory.create(this);
                                     // The same request is repeated in onResume with
                                     // UpdateResumeListener.
-                                    Task<AppUpdateInfo> resultTask = presenter.getAppUpdateInfo();
+                                    Task<AppUpdateInfo> resultTask = this.appUpdateManager.getAppUpdateInfo();
                                     UpdateCheckListener updateResultListener = new UpdateCheckListener(this);
                                     // Fails at once with a NullPointerException if no task came
                                     // back.
@@ -131,9 +130,8 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     public final void showUpdateSnackbar() {
-        // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until the user acts on it. It is
-        // anchored to the first tab's view.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.tr1), "App update downloaded!", -2);
+        // The message stays until the user acts on it. It is anchored to the first tab's view.
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.tr1), "App update downloaded!", Snackbar.LENGTH_INDEFINITE);
         UpdateInstallListener updateClickListener = new UpdateInstallListener(this);
         snackbar.setAction("UPDATE", updateClickListener);
         // The colors are applied to the content view before the snackbar is shown.
@@ -150,8 +148,7 @@ public class MainActivity extends AppCompatActivity  {
         // Each call replaces whatever fragment is in fragmentcontainer.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragmentcontainer, fragment);
-        // fade transition
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commit();
     }
 
@@ -159,7 +156,7 @@ public class MainActivity extends AppCompatActivity  {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 27 is the request code of the update flow
-        if (requestCode != 27 || resultCode == -1) {
+        if (requestCode != 27 || resultCode == RESULT_OK) {
             return;
         }
         System.out.println("Update flow failed! Result code: " + resultCode);
@@ -202,17 +199,17 @@ public class MainActivity extends AppCompatActivity  {
         }
     }
 
-    public final void selectTab(LinearLayout linearLayout) {
-        LinearLayout linearLayout2 = this.selectedTab;
+    public final void selectTab(LinearLayout tab) {
+        LinearLayout previousTab = this.selectedTab;
         // With no tab recorded, no colors change and the tab is only stored. Reselecting the
         // current tab changes nothing.
-        if (linearLayout2 != null) {
-            if (linearLayout == linearLayout2) {
+        if (previousTab != null) {
+            if (tab == previousTab) {
                 return;
             }
-            linearLayout2.setBackgroundColor(getResources().getColor(R.color.gray0));
-            linearLayout.setBackgroundColor(getResources().getColor(R.color.gray5));
+            previousTab.setBackgroundColor(getResources().getColor(R.color.gray0));
+            tab.setBackgroundColor(getResources().getColor(R.color.gray5));
         }
-        this.selectedTab = linearLayout;
+        this.selectedTab = tab;
     }
 }

@@ -116,16 +116,16 @@ public class timerService extends Service {
         registerReceiver(controlReceiver, new IntentFilter("TIMER_NOTIFICATION_BROADCAST"));
 
         // Reset Intent uses timerNotificationClickReceiver.java
-        Intent cancelTimerNotificationClickIntent1 = new Intent(this, timerNotificationClickReceiver.class);
-        cancelTimerNotificationClickIntent1.putExtra("requestCode", 31);
+        Intent resetClickIntent = new Intent(this, timerNotificationClickReceiver.class);
+        resetClickIntent.putExtra("requestCode", NOTIFICATION_RESET);
         // Both action intents target the same receiver and differ only in extras, so distinct
-        // request codes 31 and 30 keep the two pending broadcasts apart.
-        resetIntent = PendingIntent.getBroadcast(this, 31, cancelTimerNotificationClickIntent1, 0);
+        // request codes keep the two pending broadcasts apart.
+        resetIntent = PendingIntent.getBroadcast(this, NOTIFICATION_RESET, resetClickIntent, 0);
 
         // Pause or Resume Intent uses timerNotificationClickReceiver.java
-        Intent cancelTimerNotificationClickIntent2 = new Intent(this, timerNotificationClickReceiver.class);
-        cancelTimerNotificationClickIntent2.putExtra("requestCode", 30);
-        pauseResumeIntent = PendingIntent.getBroadcast(this, 30, cancelTimerNotificationClickIntent2, 0);
+        Intent pauseResumeClickIntent = new Intent(this, timerNotificationClickReceiver.class);
+        pauseResumeClickIntent.putExtra("requestCode", NOTIFICATION_PAUSE_RESUME);
+        pauseResumeIntent = PendingIntent.getBroadcast(this, NOTIFICATION_PAUSE_RESUME, pauseResumeClickIntent, 0);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -164,33 +164,31 @@ public class timerService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.hasExtra("protocol")) {
                 // The protocol extra must be an Integer, or the cast throws.
-                int flagcode = (int) intent.getExtras().get("protocol");
-                System.out.println(flagcode + "---------------------------------------------");
+                int protocol = (int) intent.getExtras().get("protocol");
+                System.out.println(protocol + "---------------------------------------------");
 
-                if (flagcode == ACTIVITY_PAUSE) {
+                if (protocol == ACTIVITY_PAUSE) {
                     pause(timerService.this);
-                } else if (flagcode == ACTIVITY_RESUME) {
+                } else if (protocol == ACTIVITY_RESUME) {
                     resume(timerService.this);
-                } else if (flagcode == ACTIVITY_RESET) {
+                } else if (protocol == ACTIVITY_RESET) {
                     reset(timerService.this);
-                } else if (flagcode == NOTIFICATION_RESET) {
+                } else if (protocol == NOTIFICATION_RESET) {
                     reset(timerService.this);
-                } else if (flagcode == NOTIFICATION_PAUSE_RESUME) {
+                } else if (protocol == NOTIFICATION_PAUSE_RESUME) {
                     if (paused) {
                         resume(timerService.this);
                     } else {
                         pause(timerService.this);
                     }
-                } else if (flagcode == 5) { // Request Update
+                } else if (protocol == 5) { // Request Update
                     if (state == COUNTDOWN) {
-                        long l = remainingTime;
                         broadcastIntent.putExtra("protocol", TIMER_UPDATE);
-                        broadcastIntent.putExtra("timeLeft", l);
+                        broadcastIntent.putExtra("timeLeft", remainingTime);
                         sendBroadcast(broadcastIntent);
                     } else if (state == ELAPSED) {
-                        String elapsedValue = elapsedText;
                         broadcastIntent.putExtra("protocol", TIMER_COUNT_UP);
-                        broadcastIntent.putExtra("timeElapsed", elapsedValue);
+                        broadcastIntent.putExtra("timeElapsed", elapsedText);
                         sendBroadcast(broadcastIntent);
                     }
                 }
@@ -364,10 +362,10 @@ public class timerService extends Service {
         return timeFormat;
     }
 
-    public final void startCountdown(long zmillis) {
+    public final void startCountdown(long millis) {
         state = COUNTDOWN;
         // Ticks arrive every 1000 ms, and the first onTick comes right after start.
-        countDownTimer = new CountDownTimer(zmillis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
                 remainingTime = millisUntilFinished;
                 System.out.println(millisUntilFinished / 1000);

@@ -32,13 +32,6 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlarmScreen alarmScreen = this.alarmScreen;
-
-        View pickerView = this.pickerView;
-        View alarmView = this.alarmView;
-        int alarmId = this.alarmId;
-        Calendar calendar = this.calendar;
-
         Objects.requireNonNull(alarmScreen);
         String day;
         TimePicker popupTimePicker = pickerView.findViewById(R.id.popuptimepicker);
@@ -59,23 +52,23 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
             // "4".
             String days = TimeUtils.stripBrackets(alarmScreen.database.alarmDao().getByUid(alarmId).days);
             String[] daysList = days.split(",");
-            ArrayList<String> daysSeperated = new ArrayList<>();
-            for (String day1 : daysList) {
-                daysSeperated.add(day1.trim());
+            ArrayList<String> daysSeparated = new ArrayList<>();
+            for (String listed : daysList) {
+                daysSeparated.add(listed.trim());
             }
-            if (daysSeperated.size() > 1) {
+            if (daysSeparated.size() > 1) {
                 // Entries are matched against Calendar.DAY_OF_WEEK as plain strings, so they must
                 // be unpadded 1 to 7, with Sunday as 1.
-                if (daysSeperated.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
-                    int dayIndex = daysSeperated.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
+                if (daysSeparated.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
+                    int dayIndex = daysSeparated.indexOf(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
                     // Not later than now: use the next selected day, wrapping around to the first one
                     if (newHour < calendar.get(Calendar.HOUR_OF_DAY) || (newHour == calendar.get(Calendar.HOUR_OF_DAY) && newMinute <= calendar.get(Calendar.MINUTE))) {
                         // Wrapping from the last entry to the first assumes the list is in week
                         // order.
-                        if (calendar.get(Calendar.DAY_OF_WEEK) == Integer.parseInt(daysSeperated.get(daysSeperated.size() - 1))) {
-                            day = daysSeperated.get(0).trim();
+                        if (calendar.get(Calendar.DAY_OF_WEEK) == Integer.parseInt(daysSeparated.get(daysSeparated.size() - 1))) {
+                            day = daysSeparated.get(0).trim();
                         } else {
-                            day = daysSeperated.get(dayIndex + 1).trim();
+                            day = daysSeparated.get(dayIndex + 1).trim();
                         }
                     } else {
                         day = "SELF";
@@ -85,8 +78,8 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
                 } else {
                     // Today is not listed: use the first listed day after today, wrapping around
                     // to the first one.
-                    day = daysSeperated.get(0);
-                    for (String listedDay : daysSeperated) {
+                    day = daysSeparated.get(0);
+                    for (String listedDay : daysSeparated) {
                         if (Integer.parseInt(listedDay) > calendar.get(Calendar.DAY_OF_WEEK)) {
                             day = listedDay;
                             break;
@@ -96,7 +89,7 @@ public final class AlarmTimeSetListener implements View.OnClickListener {
                 }
             } else {
                 // With a single listed day, that day is used whatever today is.
-                day = daysSeperated.get(0);
+                day = daysSeparated.get(0);
                 updatedMilliseconds = TimeUtils.timePickerToMillis(popupTimePicker, day);
             }
         } else {

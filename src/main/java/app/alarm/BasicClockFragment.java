@@ -34,15 +34,15 @@ public class BasicClockFragment extends Fragment {
         timezoneShift = getActivity().findViewById(R.id.timezoneshift);
 
         final Date currentDate = Calendar.getInstance().getTime();
-        final SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault());
-        String reportDate = sdf.format(currentDate);
+        final SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault());
+        String reportDate = dateFormatter.format(currentDate);
         dateNow.setText(reportDate);
 
         // A Date carries no zone, so the "z" pattern prints the formatter's zone, the device
         // default, regardless of the GMT calendar.
-        final Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
+        final Calendar gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         final SimpleDateFormat gmtFormatter = new SimpleDateFormat("z", Locale.getDefault());
-        final Date gmtDate = c.getTime();
+        final Date gmtDate = gmtCalendar.getTime();
         String gmtString = gmtFormatter.format(gmtDate);
         timezoneShift.setText(gmtString);
     }

@@ -9,7 +9,7 @@ import com.priveria.clock.R;
 public final class StopwatchResetListener implements View.OnClickListener {
     public final StopwatchFragment stopwatchFragment;
 
-    public StopwatchResetListener(StopwatchFragment sf) { this.stopwatchFragment = sf; }
+    public StopwatchResetListener(StopwatchFragment fragment) { this.stopwatchFragment = fragment; }
 
     /**
      * Clears every counter and the laps first, then stops the tick. The display stays at the

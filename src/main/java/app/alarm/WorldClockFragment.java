@@ -82,8 +82,8 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
      */
     public void showAllCities() {
         // vertical, not reversed
-        LinearLayoutManager llm = new LinearLayoutManager(requireActivity(), 1, false);
-        searchResults.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), 1, false);
+        searchResults.setLayoutManager(layoutManager);
         // Entries are separated by ';' and each reads City_Country_Offset. The offset is whole
         // hours or H:MM, for example "Kathmandu_Nepal_5:45" or "Adak_United States_-10". Every
         // offset is the zone's standard time, without daylight saving.
@@ -118,8 +118,8 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
     }
 
     @Override
-    public void onAttach(Context c) {
-        super.onAttach(c);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The callback is created with true and delegates straight to handleBack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -203,8 +203,8 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
         }
 
         // vertical, not reversed
-        LinearLayoutManager llm = new LinearLayoutManager(requireActivity(), 1, false);
-        worldClockList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), 1, false);
+        worldClockList.setLayoutManager(layoutManager);
         worldAdapter = new WorldClockAdapter(requireActivity(), worldClocks);
         worldClockList.setAdapter(worldAdapter);
 

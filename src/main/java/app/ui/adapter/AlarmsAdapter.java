@@ -158,8 +158,8 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         // The ringtone must be a URI string that RingtoneManager can resolve, since the title is
         // read from it.
         Uri alarmSound = Uri.parse(alarmRecord.tone);
-        Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
-        holder.toneView.setText(r.getTitle(context));
+        Ringtone ringtone = RingtoneManager.getRingtone(context, alarmSound);
+        holder.toneView.setText(ringtone.getTitle(context));
         // onClick reads the record id back from this tag, so it must be set on every bind.
         holder.itemView.setTag(R.id.alarmId, alarmRecord.uid);
 
@@ -300,11 +300,11 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                 // By the time this runs, the switch's checked state already shows the new value.
                 if(v == checkBox) {
 
-                    AlarmRecord oAlarm;
+                    AlarmRecord storedAlarm;
 
-                    oAlarm = alarmScreen.database.alarmDao().getByUid(alarmScreen.alarms.get(position).uid);
+                    storedAlarm = alarmScreen.database.alarmDao().getByUid(alarmScreen.alarms.get(position).uid);
 
-                    long alarmsUnix = Long.parseLong(TimeUtils.stripBrackets(oAlarm.time));
+                    long alarmMillis = Long.parseLong(TimeUtils.stripBrackets(storedAlarm.time));
 
                     if(checkBox.isChecked()) {
 
@@ -312,22 +312,22 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         // (24*60*60*1000 = 86,400,000 ms), and a repeating one keeps its weekday
                         // and time, moved on by whole weeks until it lies ahead. The new time is
                         // stored and scheduled.
-                        if(alarmScreen.lastTimeMillis > Long.parseLong(TimeUtils.stripBrackets(oAlarm.time))) {
-                            // currentTime is greater than oAlarm dateTime
+                        if(alarmScreen.lastTimeMillis > Long.parseLong(TimeUtils.stripBrackets(storedAlarm.time))) {
+                            // currentTime is greater than storedAlarm dateTime
                             System.out.println("REACTIVATE ALARM");
 
-                            if(oAlarm.repeating != 1) {
-                                alarmsUnix += 24 * 60 * 60 * 1000;
+                            if(storedAlarm.repeating != 1) {
+                                alarmMillis += 24 * 60 * 60 * 1000;
                             }
                             else {
-                                while (alarmsUnix <= System.currentTimeMillis()) {
-                                    alarmsUnix += 7 * 24 * 60 * 60 * 1000L;
+                                while (alarmMillis <= System.currentTimeMillis()) {
+                                    alarmMillis += 7 * 24 * 60 * 60 * 1000L;
                                 }
                             }
-                            alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).uid, String.valueOf(alarmsUnix));
+                            alarmScreen.database.alarmDao().updateTime(alarmScreen.alarms.get(position).uid, String.valueOf(alarmMillis));
 
                             alarmScreen.database.alarmDao().activate(alarmScreen.alarms.get(position).uid);
-                            alarmScreen.scheduleAlarm(alarmsUnix, oAlarm.intentId, oAlarm.uid);
+                            alarmScreen.scheduleAlarm(alarmMillis, storedAlarm.intentId, storedAlarm.uid);
 
                             Snackbar.make(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).show();
                             System.out.println("ALARM REACTIVATED");
@@ -337,7 +337,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                             // The time is still ahead, so the alarm is enabled and scheduled at
                             // its stored time under its own requestCode.
                             alarmScreen.database.alarmDao().activate(alarmScreen.alarms.get(position).uid);
-                            alarmScreen.scheduleAlarm(alarmsUnix, oAlarm.intentId, oAlarm.uid);
+                            alarmScreen.scheduleAlarm(alarmMillis, storedAlarm.intentId, storedAlarm.uid);
                             Snackbar.make(alarmScreen.alarmsList, "Alarm On!", Snackbar.LENGTH_SHORT).show();
                             System.out.println("ALARM ACTIVATED");
                         }
@@ -346,7 +346,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     else {
                         // The requestCode identifies which scheduled alarm cancelAlarm removes.
                         alarmScreen.database.alarmDao().deactivate(alarmScreen.alarms.get(position).uid);
-                        alarmScreen.cancelAlarm(oAlarm.intentId);
+                        alarmScreen.cancelAlarm(storedAlarm.intentId);
                         Snackbar.make(alarmScreen.alarmsList, "Alarm Off!", Snackbar.LENGTH_SHORT).show();
                         System.out.println("ALARM DEACTIVATED");
                     }
@@ -355,16 +355,16 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                 else if((v == alarmArrow) || (v == infoText) || (v == alarmsRecyclerHolder)) {
                     // Only one row is expanded at a time. pendingIndex holds its position, or -1
                     // when none is expanded.
-                    LinearLayout ldmorelayout = (LinearLayout) alarmItemView.findViewById(R.id.more);
-                    if (ldmorelayout.getVisibility() != View.VISIBLE) {
+                    LinearLayout moreLayout = (LinearLayout) alarmItemView.findViewById(R.id.more);
+                    if (moreLayout.getVisibility() != View.VISIBLE) {
                         if(position != alarmScreen.pendingIndex && alarmScreen.pendingIndex != -1) {
                             // The previously expanded row may have scrolled off and have no
                             // holder. In that case it is simply not collapsed here.
-                            RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
-                            if(holdermr != null) {
-                                holdermr.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
-                                holdermr.itemView.findViewById(R.id.more).setVisibility(View.GONE);
-                                ImageView prevMoreLess = holdermr.itemView.findViewById(R.id.morelessarrow);
+                            RecyclerView.ViewHolder expandedHolder = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
+                            if(expandedHolder != null) {
+                                expandedHolder.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
+                                expandedHolder.itemView.findViewById(R.id.more).setVisibility(View.GONE);
+                                ImageView prevMoreLess = expandedHolder.itemView.findViewById(R.id.morelessarrow);
                                 prevMoreLess.setImageResource(R.drawable.icon_more);
                             }
                         }
@@ -375,10 +375,10 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                         alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.black_s2));
 
-                        ldmorelayout.setVisibility(View.VISIBLE);
-                        ViewGroup transform = (ViewGroup) alarmItemView.getRootView();
-                        AutoTransition trans = new AutoTransition();
-                        TransitionManager.beginDelayedTransition(transform, trans);
+                        moreLayout.setVisibility(View.VISIBLE);
+                        ViewGroup root = (ViewGroup) alarmItemView.getRootView();
+                        AutoTransition transition = new AutoTransition();
+                        TransitionManager.beginDelayedTransition(root, transition);
                         alarmArrow.setImageResource(R.drawable.icon_less);
                     }
                     else {
@@ -387,10 +387,10 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                         alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
 
-                        ldmorelayout.setVisibility(View.GONE);
-                        ViewGroup transformHide = (ViewGroup) alarmItemView.getRootView();
-                        AutoTransition transHide = new AutoTransition();
-                        TransitionManager.beginDelayedTransition(transformHide, transHide);
+                        moreLayout.setVisibility(View.GONE);
+                        ViewGroup rootHide = (ViewGroup) alarmItemView.getRootView();
+                        AutoTransition transitionHide = new AutoTransition();
+                        TransitionManager.beginDelayedTransition(rootHide, transitionHide);
                         alarmArrow.setImageResource(R.drawable.icon_more);
                     }
                 }
@@ -408,17 +408,17 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         alarmScreen.alarmPopup.setElevation(1.5f);
 
 
-                        Button popupok = (Button) popupView.findViewById(R.id.popupok);
-                        Button popupcancel = (Button) popupView.findViewById(R.id.popupcancel);
+                        Button popupOk = (Button) popupView.findViewById(R.id.popupok);
+                        Button popupCancel = (Button) popupView.findViewById(R.id.popupcancel);
 
 
                         // The calendar is taken when the popup opens and handed to the OK
                         // listener.
                         final Calendar calendar = Calendar.getInstance();
 
-                        popupok.setOnClickListener(new AlarmTimeSetListener(alarmScreen, popupView,alarmItemView, alarmId, calendar));
+                        popupOk.setOnClickListener(new AlarmTimeSetListener(alarmScreen, popupView,alarmItemView, alarmId, calendar));
 
-                        popupcancel.setOnClickListener(new PopupCloseListener(alarmScreen));
+                        popupCancel.setOnClickListener(new PopupCloseListener(alarmScreen));
 
                         // Only rows currently attached as children are dimmed. Rows that are
                         // scrolled off are not affected.
@@ -435,16 +435,16 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                     }
                     else {
 
-                        LinearLayout ldmorelayout = (LinearLayout) alarmItemView.findViewById(R.id.more);
+                        LinearLayout moreLayout = (LinearLayout) alarmItemView.findViewById(R.id.more);
 
 
-                        if (ldmorelayout.getVisibility() != View.VISIBLE) {
+                        if (moreLayout.getVisibility() != View.VISIBLE) {
                             if(position != alarmScreen.pendingIndex && alarmScreen.pendingIndex != -1) {
-                                RecyclerView.ViewHolder holdermr = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
-                                if(holdermr != null) {
-                                    holdermr.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
-                                    holdermr.itemView.findViewById(R.id.more).setVisibility(View.GONE);
-                                    ImageView prevMoreLess = holdermr.itemView.findViewById(R.id.morelessarrow);
+                                RecyclerView.ViewHolder expandedHolder = alarmScreen.alarmsList.findViewHolderForAdapterPosition(alarmScreen.pendingIndex);
+                                if(expandedHolder != null) {
+                                    expandedHolder.itemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
+                                    expandedHolder.itemView.findViewById(R.id.more).setVisibility(View.GONE);
+                                    ImageView prevMoreLess = expandedHolder.itemView.findViewById(R.id.morelessarrow);
                                     prevMoreLess.setImageResource(R.drawable.icon_more);
 
                                 }
@@ -454,10 +454,10 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                             alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.black_s2));
 
-                            ldmorelayout.setVisibility(View.VISIBLE);
-                            ViewGroup transform = (ViewGroup) alarmItemView.getRootView();
-                            AutoTransition trans = new AutoTransition();
-                            TransitionManager.beginDelayedTransition(transform, trans);
+                            moreLayout.setVisibility(View.VISIBLE);
+                            ViewGroup root = (ViewGroup) alarmItemView.getRootView();
+                            AutoTransition transition = new AutoTransition();
+                            TransitionManager.beginDelayedTransition(root, transition);
                             alarmArrow.setImageResource(R.drawable.icon_less);
                         }
                         else {
@@ -466,10 +466,10 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                             alarmItemView.setBackgroundColor(alarmScreen.requireContext().getColor(R.color.gray1));
 
-                            ldmorelayout.setVisibility(View.GONE);
-                            ViewGroup transformHide = (ViewGroup) alarmItemView.getRootView();
-                            AutoTransition transHide = new AutoTransition();
-                            TransitionManager.beginDelayedTransition(transformHide, transHide);
+                            moreLayout.setVisibility(View.GONE);
+                            ViewGroup rootHide = (ViewGroup) alarmItemView.getRootView();
+                            AutoTransition transitionHide = new AutoTransition();
+                            TransitionManager.beginDelayedTransition(rootHide, transitionHide);
                             alarmArrow.setImageResource(R.drawable.icon_more);
                         }
 

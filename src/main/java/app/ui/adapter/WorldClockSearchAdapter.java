@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.WorldClockFragment;
 import worldclock.data.WorldClock;
-import app.util.text.format.TextFormatter;
 
 import com.priveria.clock.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -101,15 +100,15 @@ public class WorldClockSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Example: "Paris_France_1" gives city "Paris", country "France" and offset "1". City and
         // country must not contain "_", and an item needs at least three parts, or the indexes
         // shift or fail.
-        String tt = TextFormatter.concat(list.get(0), ", ", list.get(1));
+        String title = list.get(0) + ", " + list.get(1);
         // Offsets starting with "-" get "GMT" and all others get "GMT+", so the sign is never
         // doubled. For example, "-3" takes "GMT" and "5:30" takes "GMT+". The offset must be
         // non-empty for substring(0,1).
-        String st = list.get(2).substring(0,1).equals("-") ? TextFormatter.buildString(new StringBuilder(), "GMT", list.get(2)) : TextFormatter.buildString(new StringBuilder(), "GMT+", list.get(2));
-        System.out.println(tt);
-        System.out.println(st);
-        cityViewHolder.titleText.setText(tt);
-        cityViewHolder.subtitleText.setText(st);
+        String subtitle = list.get(2).substring(0,1).equals("-") ? "GMT" + list.get(2) : "GMT+" + list.get(2);
+        System.out.println(title);
+        System.out.println(subtitle);
+        cityViewHolder.titleText.setText(title);
+        cityViewHolder.subtitleText.setText(subtitle);
         // onClick reads these tags, so every bind must set all three.
         cityViewHolder.itemView.setTag(R.id.city, list.get(0));
         cityViewHolder.itemView.setTag(R.id.country, list.get(1));

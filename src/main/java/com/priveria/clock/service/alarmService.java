@@ -58,7 +58,7 @@ public class alarmService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Database db = com.priveria.clock.Database.Database.getInstance(this);
+        Database db = Database.getInstance(this);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The extras alarmId, alarmTime and lastAlarmDataBaseId must be present as Integer, Long
@@ -112,21 +112,21 @@ public class alarmService extends Service {
         // Repeating alarms are rescheduled, one-time alarms are deactivated.
 
         if (db.alarmDao().getByUid(lastAlarmID).repeating == 1) {
-            String alarmrepeative = db.alarmDao().getByUid(lastAlarmID).days;
+            String alarmDays = db.alarmDao().getByUid(lastAlarmID).days;
             Calendar c = Calendar.getInstance();
             long alarmTimeMillis = Long.parseLong(db.alarmDao().getByUid(lastAlarmID).time);
-            String stripedAlarm = TimeUtils.stripBrackets(alarmrepeative);
+            String strippedDays = TimeUtils.stripBrackets(alarmDays);
             // The days are split on commas and trimmed, so "2, 4, 6" becomes ["2", "4", "6"]. Each
             // entry is compared with Calendar.DAY_OF_WEEK, where Sunday is 1. With a single day,
             // the stored time moves ahead by 7 × 86400000 = 604800000 ms.
-            String[] parts = stripedAlarm.split(",");
+            String[] parts = strippedDays.split(",");
             List<String> values = new ArrayList<>();
 
             for (String s : parts) {
                 values.add(s.trim());
             }
 
-            long nextAlarmEventDeterminedInMillis;
+            long nextAlarmMillis;
             // if there is more then one date to set up for the next alarm event
             if (values.size() > 1) {
                 int currentDay = c.get(Calendar.DAY_OF_WEEK);
@@ -147,19 +147,19 @@ public class alarmService extends Service {
 
 
                 if (c.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(values.get(values.size()-1))) {
-                    String cleanedAlarmtime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
-                    nextAlarmEventDeterminedInMillis = TimeUtils.timeStringToMillis(cleanedAlarmtime, values.get(indexOfNextAlarm+1));
-                    System.out.println(TimeUtils.formatDateTime(nextAlarmEventDeterminedInMillis));
+                    String alarmClockTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
+                    nextAlarmMillis = TimeUtils.timeStringToMillis(alarmClockTime, values.get(indexOfNextAlarm+1));
+                    System.out.println(TimeUtils.formatDateTime(nextAlarmMillis));
                     System.out.println("NEXT ALARM EVENT -------------------------------");
                 } else {
-                    String cleanedAlarmtime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
-                    nextAlarmEventDeterminedInMillis = TimeUtils.timeStringToMillis(cleanedAlarmtime, values.get(0));
-                    System.out.println(TimeUtils.formatDateTime(nextAlarmEventDeterminedInMillis));
+                    String alarmClockTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(alarmTimeMillis);
+                    nextAlarmMillis = TimeUtils.timeStringToMillis(alarmClockTime, values.get(0));
+                    System.out.println(TimeUtils.formatDateTime(nextAlarmMillis));
                     System.out.println("NEXT ALARM EVENT =========================");
                 }
             } else {
                 // Single day: the next alarm is one week later.
-                nextAlarmEventDeterminedInMillis = alarmTimeMillis + 604800000L;
+                nextAlarmMillis = alarmTimeMillis + 604800000L;
             }
 
             PackageManager pm = this.getPackageManager();
@@ -167,26 +167,26 @@ public class alarmService extends Service {
 
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-            Intent ii = new Intent(this, alarmReceiver.class);
-            ii.putExtra("alarmId", lastAlarmID);
-            ii.putExtra("alarmTime", nextAlarmEventDeterminedInMillis);
-            ii.putExtra("lastAlarmDataBaseId", lastAlarmID);
+            Intent nextAlarmIntent = new Intent(this, alarmReceiver.class);
+            nextAlarmIntent.putExtra("alarmId", lastAlarmID);
+            nextAlarmIntent.putExtra("alarmTime", nextAlarmMillis);
+            nextAlarmIntent.putExtra("lastAlarmDataBaseId", lastAlarmID);
 
             PendingIntent pendingIntent = null;
             // The request code is the alarm UID, so FLAG_UPDATE_CURRENT replaces this alarm's
             // pending broadcast instead of adding a second one.
             if (lastAlarmID != -1) {
-                pendingIntent = PendingIntent.getBroadcast(this, lastAlarmID, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(this, lastAlarmID, nextAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             // setAlarmClock fires at the exact time even in idle mode and shows as the
             // device's upcoming alarm.
-            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmEventDeterminedInMillis, pendingIntent), pendingIntent);
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmMillis, pendingIntent), pendingIntent);
             // DONT_KILL_APP keeps the running app alive while bootReceiver is enabled.
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             // Update alarm.
 
-            db.alarmDao().updateTime(lastAlarmID, String.valueOf(nextAlarmEventDeterminedInMillis));
+            db.alarmDao().updateTime(lastAlarmID, String.valueOf(nextAlarmMillis));
         } else {
             // De-activate and notify the alarm database that the alarm has been shown to the user. (Already notified)
 
@@ -203,15 +203,15 @@ public class alarmService extends Service {
         PendingIntent pendingCancelAlarmNotificationClickIntent = PendingIntent.getBroadcast(this, 40, cancelAlarmNotificationClickIntent, 0);
 
         // Click action
-        Intent fullscreenIntentt = new Intent(this, AlarmLockScreenNotification.class);
+        Intent fullscreenIntent = new Intent(this, AlarmLockScreenNotification.class);
 
         // Add extra
         if (!alarmTag.equals("NULL"))
-            fullscreenIntentt.putExtra("alarmTag", alarmTag);
+            fullscreenIntent.putExtra("alarmTag", alarmTag);
 
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-        fullscreenIntentt.setAction("fullscreen_activity");
-        fullscreenIntentt.setFlags(
+        fullscreenIntent.setAction("fullscreen_activity");
+        fullscreenIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION
         );
 
@@ -237,7 +237,7 @@ public class alarmService extends Service {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
-                .setFullScreenIntent(PendingIntent.getActivity(this, 26, fullscreenIntentt, PendingIntent.FLAG_UPDATE_CURRENT), true);
+                .setFullScreenIntent(PendingIntent.getActivity(this, 26, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT), true);
 
         // startForeground with id 26 keeps the service alive while it rings. The notification goes
         // away when the service stops.
@@ -267,11 +267,11 @@ public class alarmService extends Service {
         return START_NOT_STICKY;
     }
 
-    private Date getNotificationTimeStandard(long timeV) {
+    private Date getNotificationTimeStandard(long timeMillis) {
         // Convert the alarm time in millis to a Date.
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeV);
+        calendar.setTimeInMillis(timeMillis);
 
         return calendar.getTime();
     }

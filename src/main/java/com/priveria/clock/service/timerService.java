@@ -23,8 +23,6 @@ import android.os.Vibrator;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.util.text.format.TextFormatter;
-
 import app.alarm.service.ElapsedTimer;
 
 import com.priveria.clock.R;
@@ -355,7 +353,7 @@ public class timerService extends Service {
         if (hours != 0) {
             timeFormat = hoursC + " : " + minutesC + " : " + secondsC;
         } else if (minutes != 0) {
-            timeFormat = TextFormatter.concat(minutesC, " : ", secondsC);
+            timeFormat = minutesC + " : " + secondsC;
         } else {
             timeFormat = secondsC;
         }

@@ -79,17 +79,14 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
 
     public String toneUri;
 
-    public static final int DEFAULT_FLAG = 0;
-
     static final int DEFAULT_RINGTONE_INTENT_CODE = 1;
     static final int CUSTOM_RINGTONE_INTENT_CODE = 2;
 
     public boolean repeatEnabled = false;
     /**
-     * Starts false because DEFAULT_FLAG is 0. It is true only while the creator form is shown, and
-     * handleBack relies on it.
+     * True only while the creator form is shown; handleBack relies on it.
      */
-    public boolean editingMode = DEFAULT_FLAG >= 1;
+    public boolean editingMode = false;
 
     /**
      * Serves as both the stored alarmId and the PendingIntent request code, so it must stay unique
@@ -380,20 +377,20 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
      */
     public final void saveAlarm(String alarmType) {
         lastTimeMillis = System.currentTimeMillis();
-        long triggerTime = DEFAULT_FLAG;
+        long triggerTime = 0;
         AlarmRecord alarm = new AlarmRecord();
 
         alarm.active = "1";
         // With no days selected the alarm is one-shot and days is stored as the literal "NULL".
         // Otherwise the first day code determines the stored time.
         if (selectedDays.isEmpty()) {
-            alarm.repeating = DEFAULT_FLAG;
+            alarm.repeating = 0;
             alarm.days = "NULL";
             triggerTime = TimeUtils.timePickerToMillis(timePicker, "SELF");
         } else {
             alarm.repeating = 1;
             alarm.days = selectedDays.toString();
-            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG));
+            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(0));
         }
 
         alarm.time = String.valueOf(triggerTime);
@@ -414,13 +411,13 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         // The row is inserted before getLastId is read below, so that read happens after this
         // record exists.
         database.alarmDao().insert(alarm);
-        if (database.alarmDao().getAll().size() > DEFAULT_FLAG) {
+        if (database.alarmDao().getAll().size() > 0) {
             emptyIcon.setVisibility(View.GONE);
         }
         System.out.println("Alarm Inserted!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
         // Reset here and recomputed from alarmType for the value actually scheduled.
-        triggerTime = DEFAULT_FLAG;
+        triggerTime = 0;
         if (!alarmType.equals("SELF")) {
             if (alarmType.equals("REPEAT")) {
                 int minuteTime;
@@ -450,7 +447,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
                         } else if (calendar.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(selectedDays.get(selectedDays.size() - 1))) {
                             triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(index + 1).trim());
                         } else {
-                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(0).trim());
 
                         }
 
@@ -467,11 +464,11 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
                         if (!selectedDay.equals("-1")) {
                             triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDay.trim());
                         } else {
-                            System.out.println(selectedDays.get(DEFAULT_FLAG));
-                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(DEFAULT_FLAG).trim());
+                            System.out.println(selectedDays.get(0));
+                            triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(0).trim());
                         }
                     }
-                } else if (selectedDays.get(DEFAULT_FLAG).equals(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
+                } else if (selectedDays.get(0).equals(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))) {
                     triggerTime = TimeUtils.timePickerToMillis(timePicker, String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
                 } else {
                     triggerTime = TimeUtils.timePickerToMillis(timePicker, selectedDays.get(0));
@@ -507,13 +504,13 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         String statement = "Alarm will ring in "; // ELAPSED MESSAGE
 
         // Days appear in the message only when at least one whole day remains.
-        if (days > DEFAULT_FLAG) {
+        if (days > 0) {
             res = days + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds";
         } else {
             res = hours + " hours " + minutes + " minutes " + seconds + " seconds";
         }
 
-        Snackbar.make(timePicker, statement + res, DEFAULT_FLAG).show();
+        Snackbar.make(timePicker, statement + res, Snackbar.LENGTH_SHORT).show();
 
         // Enabled after scheduling, with DONT_KILL_APP keeping the process running.
         packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

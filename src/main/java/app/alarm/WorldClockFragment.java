@@ -46,8 +46,6 @@ import java.util.TimeZone;
  */
 public class WorldClockFragment extends Fragment implements WorldClockSearchAdapter.OnCityClickListener {
 
-    public static final int INITIAL_VALUE = 0;
-
     public View rootView;
     public WorldClockAdapter worldAdapter;
     public RecyclerView searchResults;
@@ -71,8 +69,7 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
         if (rootView != null) {
             InputMethodManager inputMethodManager = (InputMethodManager)
                     requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(),
-                    INITIAL_VALUE);
+            inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
     }
 

@@ -167,7 +167,7 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         else nextAlarmId = database.alarmDao().getLastUid() + 1;
         refreshAlarmList();
 
-        btnSave.setOnClickListener(new RepeatConfirmListener(this));
+        btnSave.setOnClickListener(new AlarmSaveListener(this));
         btnCancel.setOnClickListener(v -> handleBack());
 
         // The empty-state icon is hidden only when at least one record exists.
@@ -352,9 +352,9 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
      * The PendingIntent is rebuilt from the receiver class and request code to find the one set
      * earlier. The boot receiver is disabled only when no saved alarm is active any more.
      */
-    public final void cancelAlarm(int targetIntent) {
+    public final void cancelAlarm(int requestCode) {
         Intent alarmIntent = new Intent(getActivity(), alarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), targetIntent, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pendingIntent != null && alarmManager != null) {
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();

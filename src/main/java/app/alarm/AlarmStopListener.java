@@ -27,12 +27,12 @@ public final class AlarmStopListener implements View.OnClickListener {
         Activity activity = this.activity;
 
         Objects.requireNonNull(activity);
-        Intent ringervice = new Intent(activity, alarmService.class);
+        Intent serviceIntent = new Intent(activity, alarmService.class);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity);
         notificationManager.cancel(26);
 
-        activity.stopService(ringervice);
+        activity.stopService(serviceIntent);
         // finishAffinity also finishes the activities below this one in the task that share its
         // affinity.
         activity.finishAffinity();

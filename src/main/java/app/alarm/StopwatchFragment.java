@@ -47,8 +47,8 @@ public class StopwatchFragment extends Fragment {
             // 3723456 ms gives 3723 s, which shows as "01:02:03:45". Hours are not capped; 100 or
             // more print three digits.
             seconds = (int) (totalMillis / 1000);
-            hours = (int) (seconds/3600);
-            minutes = (int) ((seconds/60) % 60);
+            hours = seconds/3600;
+            minutes = (seconds/60) % 60;
             seconds = seconds % 60;
             centiseconds = (int) ((totalMillis % 1000) / 10);
 
@@ -68,11 +68,11 @@ public class StopwatchFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.toggleButton = (ImageView) Objects.requireNonNull(this.getActivity()).findViewById(R.id.stopwatchtoggle);
-        this.resetButton = (ImageView) this.getActivity().findViewById(R.id.resetstopwatch);
-        this.timeView = (TextView) this.getActivity().findViewById(R.id.stopwatchtime);
-        this.lapButton = (ImageView) this.getActivity().findViewById(R.id.stopwatchlap);
-        ListView lapList = (ListView) this.getActivity().findViewById(R.id.stopwatchlaplist);
+        this.toggleButton = Objects.requireNonNull(this.getActivity()).findViewById(R.id.stopwatchtoggle);
+        this.resetButton = this.getActivity().findViewById(R.id.resetstopwatch);
+        this.timeView = this.getActivity().findViewById(R.id.stopwatchtime);
+        this.lapButton = this.getActivity().findViewById(R.id.stopwatchlap);
+        ListView lapList = this.getActivity().findViewById(R.id.stopwatchlaplist);
         this.handler = new Handler();
         // A mutable copy of the empty array, so laps can be added. The adapter wraps this same
         // list, so changes to it need notifyDataSetChanged.

@@ -223,13 +223,13 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
         public AlarmViewHolder(View itemView) {
             super(itemView);
-            infoView = (TextView) itemView.findViewById(R.id.setAlarmInfo);
-            timeView = (TextView) itemView.findViewById(R.id.setAlarmTime);
-            apView = (TextView) itemView.findViewById(R.id.setAlarmAP);
-            statusSwitch = (SwitchCompat) itemView.findViewById(R.id.alarmstatus);
-            expandArrow = (ImageView) itemView.findViewById(R.id.morelessarrow);
-            alarmHolder = (LinearLayout) itemView.findViewById(R.id.alarmsrecyclerholder);
-            deleteButton = (LinearLayout) itemView.findViewById(R.id.alarmDelete);
+            infoView = itemView.findViewById(R.id.setAlarmInfo);
+            timeView = itemView.findViewById(R.id.setAlarmTime);
+            apView = itemView.findViewById(R.id.setAlarmAP);
+            statusSwitch = itemView.findViewById(R.id.alarmstatus);
+            expandArrow = itemView.findViewById(R.id.morelessarrow);
+            alarmHolder = itemView.findViewById(R.id.alarmsrecyclerholder);
+            deleteButton = itemView.findViewById(R.id.alarmDelete);
             tagView = itemView.findViewById(R.id.tagmain);
 
             toneView = itemView.findViewById(R.id.toneidmain);

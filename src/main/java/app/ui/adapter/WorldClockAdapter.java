@@ -34,9 +34,9 @@ public class WorldClockAdapter extends RecyclerView.Adapter<WorldClockAdapter.Wo
         public WorldClockViewHolder(View itemView) {
             super(itemView);
 
-            cityView = (TextView) itemView.findViewById(R.id.city);
-            countryView = (TextView) itemView.findViewById(R.id.country);
-            clockView = (TextClock) itemView.findViewById(R.id.world_clock_time);
+            cityView = itemView.findViewById(R.id.city);
+            countryView = itemView.findViewById(R.id.country);
+            clockView = itemView.findViewById(R.id.world_clock_time);
         }
     }
 

@@ -36,12 +36,12 @@ public class AlarmLockScreenNotification extends AppCompatActivity {
         // The tag label stays hidden unless the intent carries an "alarmTag" extra. Any extra type
         // is accepted and shown through toString.
         if (getIntent().hasExtra("alarmTag")) {
-            TextView textView = (TextView)findViewById(R.id.lock_alarm_tag);
+            TextView textView = findViewById(R.id.lock_alarm_tag);
             textView.setVisibility(View.VISIBLE);
             String text = getIntent().getExtras().get("alarmTag").toString();
             textView.setText(text);
         }
-        dismissButton = (ImageView) findViewById(R.id.dismiss_alarm);
+        dismissButton = findViewById(R.id.dismiss_alarm);
         // Tapping dismiss passes this activity to AlarmStopListener.
         dismissButton.setOnClickListener(new AlarmStopListener(this));
 

@@ -45,7 +45,7 @@ public class StaticAnalogClock extends TextClock {
 
             initialized = true;
         }
-        float secondAngle;
+        float hourPosition;
         canvas.drawColor(Color.BLACK);
         paint.reset();
         paint.setColor(getResources().getColor(android.R.color.white));
@@ -57,10 +57,10 @@ public class StaticAnalogClock extends TextClock {
 
 
         for (int number : numerals) {
-            String tmp = String.valueOf(number);
+            String numeral = String.valueOf(number);
             paint.setTextSize(50f);
             paint.setStrokeWidth(4f);
-            paint.getTextBounds(tmp, 0, tmp.length(), textBounds);
+            paint.getTextBounds(numeral, 0, numeral.length(), textBounds);
             // Number 3 gives angle 0 (pointing right) and 12 gives 3π/2 (straight up). Canvas y
             // grows downward, so 6 lands at the bottom.
             double angle = Math.PI / 6 * (number - 3);
@@ -68,7 +68,7 @@ public class StaticAnalogClock extends TextClock {
             // point.
             int x = (int) (viewWidth / 2 + Math.cos(angle) * clockRadius - textBounds.width() / 2);
             int y = (int) (viewHeight / 2 + Math.sin(angle) * clockRadius + textBounds.height() / 2);
-            canvas.drawText(tmp, x, y, paint);
+            canvas.drawText(numeral, x, y, paint);
         }
         Calendar calendar = Calendar.getInstance();
         int second = calendar.get(Calendar.SECOND);
@@ -80,11 +80,11 @@ public class StaticAnalogClock extends TextClock {
         }
         // This is the hour plus the fraction of the hour elapsed; 15:30 gives 3.5, and times 5
         // that is step 17.5 on the 60-step dial.
-        secondAngle = minute / 60f + hour;
+        hourPosition = minute / 60f + hour;
         Paint hand = new Paint();
         hand.setColor(Color.RED);
         hand.setStrokeWidth(8f);
-        drawHand(canvas, secondAngle * 5, true, hand);
+        drawHand(canvas, hourPosition * 5, true, hand);
         hand.setColor(Color.GREEN);
         hand.setStrokeWidth(5f);
         drawHand(canvas, minute, false, hand);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.Collections;
 
-public final class RepeatConfirmListener implements View.OnClickListener {
+public final class AlarmSaveListener implements View.OnClickListener {
     public final AlarmScreen screen;
 
-    public RepeatConfirmListener(AlarmScreen screen) {
+    public AlarmSaveListener(AlarmScreen screen) {
         this.screen = screen;
     }
 

@@ -63,7 +63,7 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
     public List<WorldClock> worldClocks = new ArrayList<>();
 
     /**
-     * Does nothing until rootView has been set in g0, so calling it before then is harmless.
+     * Does nothing until rootView has been set in onViewCreated, so calling it before then is harmless.
      */
     public void hideKeyboard() {
         if (rootView != null) {

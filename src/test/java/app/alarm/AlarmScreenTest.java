@@ -248,6 +248,8 @@ public class AlarmScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.alarmcreator).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alarmslistviewer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.icon_empty).getVisibility());
+        // The short message has gone before the next save shows its own.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         // Ticks the days two and four days on: the next of them is in two days, not tomorrow.
         int inTwo = (today() + 1) % 7 + 1;

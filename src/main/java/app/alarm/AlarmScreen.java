@@ -500,17 +500,17 @@ public class AlarmScreen extends Fragment implements AlarmsAdapter.OnAlarmAction
         int hours = (int) ((remainingTimeInMilliseconds / (1000 * 60 * 60)) % 24); // ELAPSED HOURS
         int days = (int) (remainingTimeInMilliseconds / (1000 * 60 * 60 * 24)); // ELAPSED DAYS
 
-        String res; // TIME LEFT
+        String timeLeft; // TIME LEFT
         String statement = "Alarm will ring in "; // ELAPSED MESSAGE
 
         // Days appear in the message only when at least one whole day remains.
         if (days > 0) {
-            res = days + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds";
+            timeLeft = days + " days " + hours + " hours " + minutes + " minutes " + seconds + " seconds";
         } else {
-            res = hours + " hours " + minutes + " minutes " + seconds + " seconds";
+            timeLeft = hours + " hours " + minutes + " minutes " + seconds + " seconds";
         }
 
-        Snackbar.make(timePicker, statement + res, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(timePicker, statement + timeLeft, Snackbar.LENGTH_SHORT).show();
 
         // Enabled after scheduling, with DONT_KILL_APP keeping the process running.
         packageManager.setComponentEnabledSetting(bootComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

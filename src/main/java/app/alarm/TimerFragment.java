@@ -89,15 +89,15 @@ public class TimerFragment extends Fragment {
                     // Without a "timeLeft" extra, 30000 ms is used.
                     long timeLeft = intent.getLongExtra("timeLeft", 30000L);
                     // Adds 1 so the last partial second shows as 1, not 0. 3725400 ms gives 3726
-                    // s: t = 62, 1 h 2 min 6 s, shown as "01 : 02 : 06".
+                    // s: totalMinutes = 62, 1 h 2 min 6 s, shown as "01 : 02 : 06".
                     long timeLeftInSeconds = (timeLeft / 1000)+1;
 
-                    long t = timeLeftInSeconds / 60;
-                    long etaHour = t / 60;
+                    long totalMinutes = timeLeftInSeconds / 60;
+                    long etaHour = totalMinutes / 60;
 
                     long etaSec = timeLeftInSeconds % 60;
 
-                    long etaMin = t % 60;
+                    long etaMin = totalMinutes % 60;
 
                     String second = String.valueOf(etaSec).length() < 2 ? "0" + etaSec : String.valueOf(etaSec);
                     String minute = String.valueOf(etaMin).length() < 2 ? "0" + etaMin : String.valueOf(etaMin);
@@ -108,7 +108,7 @@ public class TimerFragment extends Fragment {
                     // Under a minute only seconds show, as "SS". Under an hour it is "MM : SS".
                     if (etaHour != 0) {
                         time = hour + " : " + minute + " : " + second;
-                    } else if (t != 0) {
+                    } else if (totalMinutes != 0) {
                         time = minute + " : " + second;
                     }
 

@@ -57,11 +57,11 @@ public final class TimerStartListener implements View.OnClickListener {
         screen.countdownText = activity.findViewById(R.id.timerTime);
 
         // The service receives the total in milliseconds as the "time" extra.
-        Intent timerService = new Intent(screen.getActivity(), timerService.class);
-        timerService.putExtra("time", enteredTime);
+        Intent serviceIntent = new Intent(screen.getActivity(), timerService.class);
+        serviceIntent.putExtra("time", enteredTime);
 
 
-        screen.getActivity().startService(timerService);
+        screen.getActivity().startService(serviceIntent);
 
         Log.i("timerService", "Started Service");
     }

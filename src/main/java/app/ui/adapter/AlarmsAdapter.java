@@ -280,8 +280,8 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                 int alarmId = (int) alarmItemView.getTag(R.id.alarmId);
                 AlarmRecord alarmRecord = alarmScreen.database.alarmDao().getByUid(alarmId);
                 ImageView alarmArrow = (ImageView) alarmItemView.findViewById(R.id.morelessarrow);
-                SwitchCompat checkBox = (SwitchCompat) alarmItemView.findViewById(R.id.alarmstatus);
-                TextView timeAlarm = (TextView) alarmItemView.findViewById(R.id.setAlarmTime);
+                SwitchCompat alarmSwitch = (SwitchCompat) alarmItemView.findViewById(R.id.alarmstatus);
+                TextView timeText = (TextView) alarmItemView.findViewById(R.id.setAlarmTime);
                 TextView infoText = (TextView) alarmItemView.findViewById(R.id.setAlarmInfo);
                 TextView apText = (TextView) alarmItemView.findViewById(R.id.setAlarmAP);
 
@@ -298,7 +298,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                 CheckBox saturdayMain = (CheckBox) alarmItemView.findViewById(R.id.saturdaymain);
 
                 // By the time this runs, the switch's checked state already shows the new value.
-                if(v == checkBox) {
+                if(v == alarmSwitch) {
 
                     AlarmRecord storedAlarm;
 
@@ -306,7 +306,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
 
                     long alarmMillis = Long.parseLong(TimeUtils.stripBrackets(storedAlarm.time));
 
-                    if(checkBox.isChecked()) {
+                    if(alarmSwitch.isChecked()) {
 
                         // The stored time has passed. A one-time alarm is moved forward one day
                         // (24*60*60*1000 = 86,400,000 ms), and a repeating one keeps its weekday
@@ -394,7 +394,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
                         alarmArrow.setImageResource(R.drawable.icon_more);
                     }
                 }
-                else if((v == timeAlarm) || (v == apText)) {
+                else if((v == timeText) || (v == apText)) {
 
                     // On the expanded row, a click on the time or AM/PM opens the picker. On any
                     // other row it expands or collapses exactly as the arrow does.

@@ -328,34 +328,34 @@ public class timerService extends Service {
         long minutes = (totalSeconds / 60) % 60;
         long hours = (totalSeconds / 60) / 60;
         String timeFormat = "";
-        String secondsC;
-        String minutesC;
-        String hoursC;
+        String secondsText;
+        String minutesText;
+        String hoursText;
 
         if (String.valueOf(seconds).length() < 2) {
-            secondsC = "0" + seconds;
+            secondsText = "0" + seconds;
         } else {
-            secondsC = String.valueOf(seconds);
+            secondsText = String.valueOf(seconds);
         }
         if (String.valueOf(minutes).length() < 2) {
-            minutesC = "0" + minutes;
+            minutesText = "0" + minutes;
         } else {
-            minutesC = String.valueOf(minutes);
+            minutesText = String.valueOf(minutes);
         }
         if (String.valueOf(hours).length() < 2) {
-            hoursC = "0" + hours;
+            hoursText = "0" + hours;
         } else {
-            hoursC = String.valueOf(hours);
+            hoursText = String.valueOf(hours);
         }
 
         // Zero leading units are dropped, so under one minute only the seconds show, for example
         // "07".
         if (hours != 0) {
-            timeFormat = hoursC + " : " + minutesC + " : " + secondsC;
+            timeFormat = hoursText + " : " + minutesText + " : " + secondsText;
         } else if (minutes != 0) {
-            timeFormat = minutesC + " : " + secondsC;
+            timeFormat = minutesText + " : " + secondsText;
         } else {
-            timeFormat = secondsC;
+            timeFormat = secondsText;
         }
         return timeFormat;
     }

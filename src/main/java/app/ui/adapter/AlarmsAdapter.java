@@ -134,9 +134,9 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.AlarmViewH
         else {
             // For a one-time alarm, a date equal to today's shows "today". Any other date,
             // including a past one, shows "tomorrow".
-            String formattedDate1 = TimeUtils.formatDate(Long.parseLong(alarmRecord.time));
-            String formattedDate2 = TimeUtils.formatDate(currentTime);
-            if(formattedDate1.equals(formattedDate2)) {
+            String alarmDate = TimeUtils.formatDate(Long.parseLong(alarmRecord.time));
+            String todayDate = TimeUtils.formatDate(currentTime);
+            if(alarmDate.equals(todayDate)) {
                 holder.infoView.setText(R.string.today);
             }
             else {

@@ -50,34 +50,34 @@ public class MainActivity extends AppCompatActivity  {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getSupportActionBar().hide();
-        View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Starts as the container id, so a missing container is the one named in the exception.
         int missingId = R.id.fragmentcontainer;
-        FrameLayout frameLayout = inflate.findViewById(R.id.fragmentcontainer);
+        FrameLayout frameLayout = root.findViewById(R.id.fragmentcontainer);
         // Each check sets checkedId before looking up that view, so the exception names the first
         // required view that is absent.
         int checkedId;
         if (frameLayout != null) {
             checkedId = R.id.navigator;
-            if (inflate.findViewById(R.id.navigator) != null) {
+            if (root.findViewById(R.id.navigator) != null) {
                 checkedId = R.id.tr1;
-                LinearLayout linearLayout = inflate.findViewById(R.id.tr1);
-                if (linearLayout != null) {
+                LinearLayout clockTab = root.findViewById(R.id.tr1);
+                if (clockTab != null) {
                     checkedId = R.id.tr2;
-                    LinearLayout linearLayout2 = inflate.findViewById(R.id.tr2);
-                    if (linearLayout2 != null) {
+                    LinearLayout worldClockTab = root.findViewById(R.id.tr2);
+                    if (worldClockTab != null) {
                         checkedId = R.id.tr3;
-                        LinearLayout linearLayout3 = inflate.findViewById(R.id.tr3);
-                        if (linearLayout3 != null) {
+                        LinearLayout alarmTab = root.findViewById(R.id.tr3);
+                        if (alarmTab != null) {
                             checkedId = R.id.tr4;
-                            LinearLayout linearLayout4 = inflate.findViewById(R.id.tr4);
-                            if (linearLayout4 != null) {
+                            LinearLayout stopwatchTab = root.findViewById(R.id.tr4);
+                            if (stopwatchTab != null) {
                                 checkedId = R.id.tr5;
-                                LinearLayout linearLayout5 = inflate.findViewById(R.id.tr5);
-                                if (linearLayout5 != null) {
+                                LinearLayout timerTab = root.findViewById(R.id.tr5);
+                                if (timerTab != null) {
                                     // Every required view was found, so the inflated root is used
                                     // as the content view.
-                                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                    ConstraintLayout constraintLayout = (ConstraintLayout) root;
                                     this.appUpdateManager = AppUpdateManagerFactory.create(this);
                                     // The same request is repeated in onResume with
                                     // UpdateResumeListener.
@@ -90,15 +90,15 @@ public class MainActivity extends AppCompatActivity  {
                                     // The content view is set only after the lookups have
                                     // succeeded.
                                     setContentView(constraintLayout);
-                                    this.tabOne = linearLayout;
-                                    this.tabTwo = linearLayout2;
-                                    this.tabThree = linearLayout3;
-                                    this.tabFour = linearLayout4;
-                                    this.tabFive = linearLayout5;
+                                    this.tabOne = clockTab;
+                                    this.tabTwo = worldClockTab;
+                                    this.tabThree = alarmTab;
+                                    this.tabFour = stopwatchTab;
+                                    this.tabFive = timerTab;
                                     // Tab one starts selected, and currentScreenId "x1" matches
                                     // the key switchScreen uses, so tapping it again does nothing.
-                                    this.selectedTab = linearLayout;
-                                    linearLayout.setOnClickListener(new BasicClockTabListener(this));
+                                    this.selectedTab = clockTab;
+                                    clockTab.setOnClickListener(new BasicClockTabListener(this));
                                     this.tabTwo.setOnClickListener(new WorldClockTabListener(this));
                                     this.tabThree.setOnClickListener(new AlarmTabListener(this));
                                     this.tabFour.setOnClickListener(new StopwatchTabListener(this));
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity  {
             missingId = checkedId;
         }
         // Reached only when a required view is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity  {
         UpdateInstallListener updateClickListener = new UpdateInstallListener(this);
         snackbar.setAction("UPDATE", updateClickListener);
         // The colors are applied to the content view before the snackbar is shown.
-        ColorStateList valueOf = ColorStateList.valueOf(getResources().getColor(R.color.black_s2));
-        snackbar.getView().setBackgroundTintList(valueOf);
-        int color = getResources().getColor(R.color.white);
-        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(color);
-        int color2 = getResources().getColor(R.color.lightgreen);
-        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color2);
+        ColorStateList background = ColorStateList.valueOf(getResources().getColor(R.color.black_s2));
+        snackbar.getView().setBackgroundTintList(background);
+        int messageColor = getResources().getColor(R.color.white);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(messageColor);
+        int actionColor = getResources().getColor(R.color.lightgreen);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
         snackbar.show();
     }
 

@@ -78,9 +78,10 @@ public class AlarmScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         TimeZone.setDefault(savedZone);
         TestSupport.closeDatabase();
+        TestSupport.forgetSnackbars();
     }
 
     private static AlarmDao dao() {

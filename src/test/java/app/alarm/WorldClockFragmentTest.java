@@ -46,8 +46,9 @@ public class WorldClockFragmentTest {
     private MainActivity activity;
 
     @After
-    public void closeDatabase() {
+    public void tearDown() throws ReflectiveOperationException {
         TestSupport.closeDatabase();
+        TestSupport.forgetSnackbars();
     }
 
     private static WorldClockDao dao() {

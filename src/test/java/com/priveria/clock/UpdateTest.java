@@ -44,8 +44,9 @@ public class UpdateTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void tearDown() throws ReflectiveOperationException {
         TestSupport.closeDatabase();
+        TestSupport.forgetSnackbars();
     }
 
     // What onCreate does with the store's answer.

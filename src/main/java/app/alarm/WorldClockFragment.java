@@ -244,9 +244,10 @@ public class WorldClockFragment extends Fragment implements WorldClockSearchAdap
                             canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             // Both swipe directions use the same gray background and delete icon.
-            decoration.setSwipeLeftBackgroundColor(ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4));
+            int background = ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4);
+            decoration.setSwipeLeftBackgroundColor(background);
             decoration.setSwipeLeftActionIconId(R.drawable.ic_delete);
-            decoration.setSwipeRightBackgroundColor(ContextCompat.getColor(WorldClockFragment.this.requireActivity(), R.color.gray4));
+            decoration.setSwipeRightBackgroundColor(background);
             decoration.setSwipeRightActionIconId(R.drawable.ic_delete);
 
             // draw the delete background and icon behind the swiped row

@@ -70,6 +70,14 @@ public class WorldClockFragmentTest {
         return (WorldClockFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer);
     }
 
+    // Draws the row swiped by dX onto a bitmap the size of the list, as ItemTouchHelper does.
+    private static Bitmap drawSwipe(WorldClockFragment fragment, RecyclerView.ViewHolder row, int dX) {
+        RecyclerView list = fragment.worldClockList;
+        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        fragment.swipeCallback.onChildDraw(new Canvas(bitmap), list, row, dX, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        return bitmap;
+    }
+
     private int padding() {
         return (int) (16 * activity.getResources().getDisplayMetrics().density);
     }
@@ -187,9 +195,8 @@ public class WorldClockFragmentTest {
         RecyclerView list = fragment.worldClockList;
         RecyclerView.ViewHolder chicago = row(fragment, 0);
         View item = chicago.itemView;
-        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
         int dX = -item.getWidth() / 2;
-        fragment.swipeCallback.onChildDraw(new Canvas(bitmap), list, chicago, dX, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        Bitmap bitmap = drawSwipe(fragment, chicago, dX);
         int gray4 = activity.getColor(R.color.gray4);
         int centreY = (item.getTop() + item.getBottom()) / 2;
         assertEquals(gray4, bitmap.getPixel(item.getRight() - 1, centreY));
@@ -214,12 +221,10 @@ public class WorldClockFragmentTest {
     @Test
     public void aRightwardSwipeDrawsOnTheLeftAndRaisesTheRow() {
         WorldClockFragment fragment = openWorldTab("Chicago_United States_-5", "Kolkata_India_5:30");
-        RecyclerView list = fragment.worldClockList;
         RecyclerView.ViewHolder kolkata = row(fragment, 1);
         View item = kolkata.itemView;
-        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
         int dX = item.getWidth() / 2;
-        fragment.swipeCallback.onChildDraw(new Canvas(bitmap), list, kolkata, dX, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        Bitmap bitmap = drawSwipe(fragment, kolkata, dX);
         int gray4 = activity.getColor(R.color.gray4);
         int centreY = (item.getTop() + item.getBottom()) / 2;
         assertEquals(gray4, bitmap.getPixel(item.getLeft(), centreY));
